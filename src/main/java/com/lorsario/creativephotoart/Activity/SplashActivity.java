@@ -89,6 +89,7 @@ public class SplashActivity extends Activity {
         cd = new ConnectionDetector(this);
         mVolleyQueue = Volley.newRequestQueue(this);
         objDb = new DatabaseAdapter(this);
+        objDb.createDatabase();
         // execute() uses AsyncTask's default serial executor, like every other task here. This
         // task is queued first, so it finishes before DHKEY_AGREEMENT_CIPHER and the
         // DecodeAppSettingData chain start.
@@ -500,7 +501,7 @@ public class SplashActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Uri.Builder builder = Uri.parse("http://api.example/appAdmin/index.php/api/setdownload").buildUpon();
+        Uri.Builder builder = Uri.parse(getString(R.string.server_url) + "appAdmin/index.php/api/setdownload").buildUpon();
         jsonObjRequest = new JsonObjectRequest(Request.Method.POST,
                 builder.toString(), null, new Response.Listener<JSONObject>() {
             @Override

@@ -240,6 +240,12 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                         LinearLayout.LayoutParams fl = (new LinearLayout.LayoutParams(width, height));
                         drawing_view_container.setLayoutParams(fl);
                         imgTemp.setVisibility(View.GONE);
+                        // From the brush screen (its mask is set) Square_doMasking1 builds the
+                        // photo in RL_CPU, so RL_CPU1 stays shown, and sets up the editor itself.
+                        if (CommonUtilities.mBitmapBrush != null) {
+                            new Square_doMasking1().execute();
+                            return;
+                        }
                         RL_CPU1.setVisibility(View.GONE);
                         try {
                             // FinalBitmap is filled here so that CurveImage and a later reset read
@@ -879,6 +885,19 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                     }
                 });
                 exitAppDialog.show();
+                break;
+
+            case R.id.LL_Brightness:
+                flag = "Brightness";
+                break;
+            case R.id.LL_Contrast:
+                flag = "Contrast";
+                break;
+            case R.id.LL_Saturation:
+                flag = "Saturation";
+                break;
+            case R.id.LL_Vignette:
+                flag = "Vignette";
                 break;
 
             // Every filter tile swaps to the list view and sets Counter to 1, so the next header

@@ -242,7 +242,7 @@ public class DownloadService extends Service {
                             // CreativeBokeh in LightLeaksPhotoFrames. Bokeh and PhotoFrames write
                             // to the same table under their own category names.
                             if (objDb.getNoOfRecordByCategory("LightLeaksPhotoFrames", "CreativeBokeh", myDatabase) != jsonArr.length()) {
-                                objDb.DeleteAllRecordByCategory("LightLeaksPhotoFrames", "CreativeBokeh", myDatabase);
+                                if (i == 0) objDb.DeleteAllRecordByCategory("LightLeaksPhotoFrames", "CreativeBokeh", myDatabase);
 
                                 // Uses the same threshold as ColorSplash: items 0 to 5 get
                                 // LockFlag "0", and from the seventh item on they get "1".
@@ -277,7 +277,7 @@ public class DownloadService extends Service {
                             insert.clearBindings();
 
                             if (objDb.getNoOfRecordByCategory("LightLeaksPhotoFrames", "PhotoFrames", myDatabase) != jsonArr.length()) {
-                                objDb.DeleteAllRecordByCategory("LightLeaksPhotoFrames", "PhotoFrames", myDatabase);
+                                if (i == 0) objDb.DeleteAllRecordByCategory("LightLeaksPhotoFrames", "PhotoFrames", myDatabase);
 
                                 if (i > 5) {
                                     insert.bindString(1, "PhotoFrames");
@@ -309,7 +309,7 @@ public class DownloadService extends Service {
                             insert.clearBindings();
 
                             if (objDb.getNoOfRecordByCategory("LightLeaksPhotoFrames", "VintageBokeh", myDatabase) != jsonArr.length()) {
-                                objDb.DeleteAllRecordByCategory("LightLeaksPhotoFrames", "VintageBokeh", myDatabase);
+                                if (i == 0) objDb.DeleteAllRecordByCategory("LightLeaksPhotoFrames", "VintageBokeh", myDatabase);
 
                                 if (i > 5) {
                                     insert.bindString(1, "VintageBokeh");

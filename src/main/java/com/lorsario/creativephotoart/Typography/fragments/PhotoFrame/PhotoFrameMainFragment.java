@@ -145,7 +145,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
     ImageView imgClose, fl_adplaceholder1, imageview;
     ProgressBar progressBar2;
     TextView txtMessage, txtClose, AppName, AddAppName;
-    public static int DialogCounter = 1;
+    public static int DialogCounter = 0;
     public static int AddCounter = 1;
     static JSONObject jsonObject;
     private static ProgressDialog progress;

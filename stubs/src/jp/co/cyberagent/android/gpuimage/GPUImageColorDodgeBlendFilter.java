@@ -1,0 +1,11 @@
+// Stand-in for GPUImage 1.x (jp.co.cyberagent.android.gpuimage, a GPU renderer, not served).
+// The color dodge blend. Android has no PorterDuff mode for it, so the stand-in keeps the
+// second image and hands the first on unchanged.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageColorDodgeBlendFilter extends GPUImageTwoInputFilter {
+
+    public GPUImageColorDodgeBlendFilter() {
+        super(null, 255);
+    }
+}

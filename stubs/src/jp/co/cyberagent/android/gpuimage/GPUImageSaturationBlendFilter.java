@@ -1,0 +1,11 @@
+// Stand-in for GPUImage 1.x (jp.co.cyberagent.android.gpuimage, a GPU renderer, not served).
+// The saturation blend. Android has no PorterDuff mode for it, so the stand-in keeps the
+// second image and hands the first on unchanged.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageSaturationBlendFilter extends GPUImageTwoInputFilter {
+
+    public GPUImageSaturationBlendFilter() {
+        super(null, 255);
+    }
+}
