@@ -3,6 +3,10 @@ package host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,13 +21,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import com.lorsario.creativephotoart.Activity.MainActivity;
+import com.lorsario.creativephotoart.Activity.SplashActivity;
+import com.lorsario.creativephotoart.Activity.SplashActivity1;
 
 import contentserver.ContentServer;
 
@@ -121,6 +133,66 @@ public class AppHost {
             throw new AssertionError("expected " + expected.getName() + " but the app opened " + intent.getComponent());
         }
         return open(intent);
+    }
+
+    /** From the launcher through the splashes to the home screen, with the server up. */
+    public static MainActivity home() throws Exception {
+        server();
+        storage();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        follow(SplashActivity1.class, 120);
+        return follow(MainActivity.class, 30);
+    }
+
+    /**
+     * Plays DownloadManager's part for every request queued since the last call: fetches its URI,
+     * writes the bytes to its destination (a 404 fails it), sets its status and broadcasts
+     * ACTION_DOWNLOAD_COMPLETE. Returns how many it handled.
+     */
+    public static int completeDownloads() throws IOException {
+        DownloadManager manager = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(manager);
+        int handled = 0;
+        for (long id = 1; id <= shadow.getRequestCount(); id++) {
+            DownloadManager.Request request = shadow.getRequest(id);
+            ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
+            if (request == null || shadowRequest.getStatus() != DownloadManager.STATUS_PENDING) {
+                continue;
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(shadowRequest.getUri().toString()).openConnection();
+            if (connection.getResponseCode() == 200) {
+                File destination = new File(shadowRequest.getDestination().getPath());
+                destination.getParentFile().mkdirs();
+                InputStream in = connection.getInputStream();
+                FileOutputStream out = new FileOutputStream(destination);
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+                out.close();
+                in.close();
+                shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } else {
+                shadowRequest.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            connection.disconnect();
+            app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            idle();
+            handled++;
+        }
+        return handled;
+    }
+
+    /** Installs a package on the device and broadcasts PACKAGE_ADDED, as the system does. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        app().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        idle();
     }
 
     /** A photo of the user's own: a JPEG on external storage with a few coloured areas. */
