@@ -806,8 +806,9 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                     AppName.setText("Error");
                     imgClose.setVisibility(View.VISIBLE);
                     // The failed item also leaves the queue, so its row loses the progress overlay
-                    // on the following rebind.
+                    // on the following rebind, and the download in progress ends, so a later tap starts one.
                     stack.remove(0);
+                    currentDownloadingFlag = false;
                     notifyDataSetChanged();
 
                     e.printStackTrace();
