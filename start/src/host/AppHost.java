@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -36,6 +37,9 @@ import java.util.concurrent.Callable;
 import com.lorsario.creativephotoart.Activity.MainActivity;
 import com.lorsario.creativephotoart.Activity.SplashActivity;
 import com.lorsario.creativephotoart.Activity.SplashActivity1;
+import com.lorsario.creativephotoart.Fragment.GlobalFragment;
+import com.lorsario.creativephotoart.Typography.fragments.FrameMainFragment;
+import com.lorsario.creativephotoart.Typography.fragments.PhotoFrame.PhotoFrameMainFragment;
 
 import contentserver.ContentServer;
 
@@ -63,11 +67,24 @@ public class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** External storage as the app sees it, mounted. */
+    /**
+     * External storage as the app sees it, mounted. The editors and the store keep the storage
+     * root they saw when their class loaded (on a device it never moves); under Robolectric each
+     * test has its own, so it is set again here.
+     */
     public static File storage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = Environment.getExternalStorageDirectory();
         dir.mkdirs();
+        for (Class<?> cls : new Class<?>[]{GlobalFragment.class, FrameMainFragment.class, PhotoFrameMainFragment.class}) {
+            try {
+                Field path = cls.getDeclaredField("path");
+                path.setAccessible(true);
+                path.set(null, dir.toString());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
         return dir;
     }
 
@@ -145,36 +162,32 @@ public class AppHost {
     }
 
     /**
-     * Plays DownloadManager's part for every request queued since the last call: fetches its URI,
-     * writes the bytes to its destination (a 404 fails it), sets its status and broadcasts
-     * ACTION_DOWNLOAD_COMPLETE. Returns how many it handled.
+     * Plays DownloadManager's part for every unfinished request, those queued meanwhile included
+     * (Robolectric numbers them from 0 and leaves a new one at status 0): fetches its URI into its
+     * destination (a 404 fails it), sets its status and broadcasts ACTION_DOWNLOAD_COMPLETE.
+     * Returns how many it handled. Tests that use it run with the LegacyStorageRequest shadow.
      */
     public static int completeDownloads() throws IOException {
         DownloadManager manager = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager shadow = shadowOf(manager);
         int handled = 0;
-        for (long id = 1; id <= shadow.getRequestCount(); id++) {
-            DownloadManager.Request request = shadow.getRequest(id);
-            ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
-            if (request == null || shadowRequest.getStatus() != DownloadManager.STATUS_PENDING) {
+        for (long id = 0; id < shadowOf(manager).getRequestCount(); id++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL || request.getStatus() == DownloadManager.STATUS_FAILED) {
                 continue;
             }
-            HttpURLConnection connection = (HttpURLConnection) new URL(shadowRequest.getUri().toString()).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
             if (connection.getResponseCode() == 200) {
-                File destination = new File(shadowRequest.getDestination().getPath());
-                destination.getParentFile().mkdirs();
                 InputStream in = connection.getInputStream();
-                FileOutputStream out = new FileOutputStream(destination);
+                FileOutputStream out = new FileOutputStream(request.getDestination().getPath());
                 byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
+                for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
                 out.close();
                 in.close();
-                shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
             } else {
-                shadowRequest.setStatus(DownloadManager.STATUS_FAILED);
+                request.setStatus(DownloadManager.STATUS_FAILED);
             }
             connection.disconnect();
             app().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -54,13 +53,6 @@ public class ColorSplashStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        // The fragments read the storage root into a static when their class loads; an earlier
-        // test in this JVM had another one.
-        for (Class<?> c : new Class<?>[]{GlobalFragment.class, PhotoFrameMainFragment.class}) {
-            Field path = c.getDeclaredField("path");
-            path.setAccessible(true);
-            path.set(null, AppHost.storage().toString());
-        }
         MainActivity main = AppHost.home();
         main.findViewById(R.id.menu_color).performClick();
         store = AppHost.follow(DPSTAtusPreviewFragment.class, 10);

@@ -786,7 +786,12 @@ public class FrameMainFragment extends Fragment implements View.OnClickListener,
                     boolean isFilterApplied = false;
                     GPUImageViewCroppedImage.setImage(Bitmap.createBitmap(CommonUtilities.bitmap));
                     filterGroup = new GPUImageFilterGroup();
-                    currentBean = arrayList.get(counter);
+                    // With no readable def.json (no pack chosen yet) the list is empty, and the
+                    // pass then adds no layer.
+                    try {
+                        currentBean = arrayList.get(counter);
+                    } catch (Exception e) {
+                    }
                     try {
                         if (currentBean.getBlurStatus().equals("ON")) {
                             try {
@@ -1461,7 +1466,6 @@ public class FrameMainFragment extends Fragment implements View.OnClickListener,
                                     appPrefs.setPipName(filename);
                                     appPrefs.setCategoryName(arrayList.get(position).getCategoryName());
                                     Square_doMasking(filename);
-                                    startDecodingLatestCurveData();
 
                                 } else {
                                     if (!stack.contains(pos)) {

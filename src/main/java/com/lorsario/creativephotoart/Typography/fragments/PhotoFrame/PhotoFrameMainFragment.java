@@ -798,7 +798,12 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                     // The mask for this pass is chosen by the shared static counter. The chain in
                     // onPostExecute steps it from 0 to arrayList.size() - 1 and then sets it back
                     // to 0.
-                    currentBean = arrayList.get(counter);
+                    // With no readable def.json (no pack chosen yet) the list is empty, and the
+                    // pass then adds no layer.
+                    try {
+                        currentBean = arrayList.get(counter);
+                    } catch (Exception e) {
+                    }
                     //Blur
                     boolean GPUFlag = false;
                     // Effects are added to filterGroup in this fixed order, and the group runs
