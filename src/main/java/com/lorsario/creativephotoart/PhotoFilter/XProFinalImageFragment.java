@@ -888,16 +888,11 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                 break;
 
             case R.id.LL_Brightness:
-                flag = "Brightness";
-                break;
             case R.id.LL_Contrast:
-                flag = "Contrast";
-                break;
             case R.id.LL_Saturation:
-                flag = "Saturation";
-                break;
             case R.id.LL_Vignette:
-                flag = "Vignette";
+                // Each tile's tag names what the seekbar then controls.
+                flag = (String) v.getTag();
                 break;
 
             // Every filter tile swaps to the list view and sets Counter to 1, so the next header
