@@ -19,6 +19,9 @@ public class AllInterstitialAdPriority {
 
     private static com.facebook.ads.InterstitialAd fbInterstitial;
     private static InterstitialAd amInterstitial;
+    // The screen to open once the shown Facebook interstitial is dismissed.
+    private static Activity pendingActivity;
+    private static Class<?> pendingClass;
 
     /**
      * Starts loading the interstitial for the next ChangeActivity. The second argument is not
@@ -33,6 +36,7 @@ public class AllInterstitialAdPriority {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
+                openScreen(pendingActivity, pendingClass);
             }
 
             @Override
@@ -64,32 +68,8 @@ public class AllInterstitialAdPriority {
      */
     public static void ChangeActivity(final Activity activity, final Class<?> cls, String status) {
         if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
-            fbInterstitial.setAdListener(new InterstitialAdListener() {
-                @Override
-                public void onInterstitialDisplayed(Ad ad) {
-                }
-
-                @Override
-                public void onInterstitialDismissed(Ad ad) {
-                    openScreen(activity, cls);
-                }
-
-                @Override
-                public void onError(Ad ad, AdError adError) {
-                }
-
-                @Override
-                public void onAdLoaded(Ad ad) {
-                }
-
-                @Override
-                public void onAdClicked(Ad ad) {
-                }
-
-                @Override
-                public void onLoggingImpression(Ad ad) {
-                }
-            });
+            pendingActivity = activity;
+            pendingClass = cls;
             fbInterstitial.show();
         } else if (amInterstitial != null && amInterstitial.isLoaded()) {
             amInterstitial.setAdListener(new AdListener() {
