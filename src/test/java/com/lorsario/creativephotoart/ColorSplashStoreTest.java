@@ -204,10 +204,12 @@ public class ColorSplashStoreTest {
         assertEquals(View.VISIBLE, neon.getView().findViewById(R.id.imgClose).getVisibility());
         assertFalse(pack("Neon", "Laser").exists());
         screenshot("store_error");
-        // After an error the store still downloads.
+        // After an error a later tap downloads, and a pack queued behind a failed one follows.
+        tap(neon, 3);
         tap(neon, 0);
         waitForFile(pack("Neon", "Glow"));
-        waitUnmarked(neon, 0);
+        waitUnmarked(neon, 0, 3);
+        assertTrue(AppHost.server().gets().contains("/colorsplash/PhotoFrame/Neon/Flash.zip"));
     }
 
     @Test

@@ -54,8 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The theme editors (issue 6): the creative, bokeh and photo-frames tiles, from the home screen
  * with a photo of the user's own and the stand-in server's packs (Creative: Heart full, Star
- * without f1.txt; Bokeh: Amber full, Dusk without f1.txt, Ember 404; Photo Frames: Classic full,
- * Polaroid without bg.txt).
+ * without f1.txt, Bloom 404; Bokeh: Amber full, Dusk without f1.txt, Ember 404; Photo Frames:
+ * Classic full, Polaroid without bg.txt).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyStorageRequest.class)
@@ -69,12 +69,13 @@ public class ThemeEditorTest {
         assertEquals(8, strip(editor).getAdapter().getItemCount());
         assertTrue(AppHost.server().gets().contains("/creative/Preview/CreativePhotoFrames/Heart.jpg"));
 
+        tapTheme(editor, 2);
         tapTheme(editor, 0);
         tapTheme(editor, 1);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.progress_dialog).getVisibility());
         DownloadManager manager = (DownloadManager) AppHost.app().getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals("Star waits for Heart", 1, shadowOf(manager).getRequestCount());
-        assertEquals(2, AppHost.completeDownloads());
+        assertEquals("Heart and Star wait for Bloom", 1, shadowOf(manager).getRequestCount());
+        assertEquals("Bloom fails, and the queue moves on", 3, AppHost.completeDownloads());
         File folder = new File(AppHost.storage(), "ICPhotoArt/frames/CreativeBokeh");
         assertTrue(new File(folder, "Heart/def.json").exists() && new File(folder, "Star/def.json").exists());
         assertEquals("Completed", text(editor, R.id.AppName));
@@ -97,17 +98,22 @@ public class ThemeEditorTest {
         TypoPhotoFrameActivity editor = openEditor(AppHost.home(), R.id.menu_Bokeh, MagicEffectMainFragment.class);
         assertTrue(AppHost.server().gets().contains("/frames/Preview/Caption/Amber.jpg"));
         tapTheme(editor, 0);
-        tapTheme(editor, 1);
         tapTheme(editor, 2);
         final File folder = new File(AppHost.storage(), "ICPhotoArt/frames/VintageBokeh");
         final TextView status = (TextView) editor.findViewById(R.id.AppName);
-        AppHost.waitFor("Amber, Dusk, then Ember's 404", 60, new Callable<Boolean>() {
+        AppHost.waitFor("Amber, then Ember's 404", 60, new Callable<Boolean>() {
             public Boolean call() {
                 return status.getText().toString().equals("Error");
             }
         });
-        assertTrue(new File(folder, "Amber/def.json").exists() && new File(folder, "Dusk/def.json").exists());
+        assertTrue(new File(folder, "Amber/def.json").exists());
         assertFalse(new File(folder, "Ember").exists());
+        tapTheme(editor, 1);
+        AppHost.waitFor("Dusk, tapped after the error", 60, new Callable<Boolean>() {
+            public Boolean call() {
+                return new File(folder, "Dusk/def.json").exists();
+            }
+        });
         NotificationManager notes = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notes).getAllNotifications().size());
 
@@ -294,13 +300,17 @@ public class ThemeEditorTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
     }
 
+    /** Spreads two fingers, through the view's parent, then holds them still for a few moves. */
     private static void pinch(View view, float factor) {
+        view = (View) view.getParent();
         MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         fingers[1].id = 1;
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         touch(view, MotionEvent.ACTION_DOWN, 1, fingers, 40);
         touch(view, MotionEvent.ACTION_POINTER_DOWN | second, 2, fingers, 40);
-        touch(view, MotionEvent.ACTION_MOVE, 2, fingers, 40 * factor);
+        for (int i = 0; i < 4; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, 2, fingers, 40 * factor);
+        }
         touch(view, MotionEvent.ACTION_POINTER_UP | second, 2, fingers, 40 * factor);
         touch(view, MotionEvent.ACTION_UP, 1, fingers, 40 * factor);
     }

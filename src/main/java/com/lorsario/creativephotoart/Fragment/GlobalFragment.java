@@ -783,35 +783,30 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                     progressBar2.setVisibility(View.GONE);
                     AppName.setText("Completed");
                     imgClose.setVisibility(View.VISIBLE);
-                    // The finished item leaves the queue, and the next head, if any, is downloaded
-                    // with its own category.
-                    stack.remove(0);
-                    if (stack.size()>0) {
-                        if (cd.isConnectingToInternet()) {
-                            String path2 = arrayList.get(stack.get(0)).getDirName().trim().replaceAll(" ", "%20");
-                            new DownloadPipFrame(appPrefs.getLightLikesURL() +
-                                    CommonUtilities.PhotoFrame + arrayList.get(stack.get(0)).getCategoryName().replaceAll(" ", "%20") + "/" + path2, path2.replace(" ", "%20"),
-                                    arrayList.get(stack.get(0)).getCategoryName().replaceAll(" ", "")).execute();
-                        }
-                    }
-                    else
-                    {
-                        currentDownloadingFlag=false;
-                        Log.e("Test D","Services Stop");
-                    }
-
                 } catch (Exception e) {
 
                     progressBar2.setVisibility(View.GONE);
                     AppName.setText("Error");
                     imgClose.setVisibility(View.VISIBLE);
-                    // The failed item also leaves the queue, so its row loses the progress overlay
-                    // on the following rebind, and the download in progress ends, so a later tap starts one.
-                    stack.remove(0);
-                    currentDownloadingFlag = false;
                     notifyDataSetChanged();
 
                     e.printStackTrace();
+                }
+                // The finished or failed item leaves the queue, and the next head, if any, is
+                // downloaded with its own category.
+                stack.remove(0);
+                if (stack.size()>0) {
+                    if (cd.isConnectingToInternet()) {
+                        String path2 = arrayList.get(stack.get(0)).getDirName().trim().replaceAll(" ", "%20");
+                        new DownloadPipFrame(appPrefs.getLightLikesURL() +
+                                CommonUtilities.PhotoFrame + arrayList.get(stack.get(0)).getCategoryName().replaceAll(" ", "%20") + "/" + path2, path2.replace(" ", "%20"),
+                                arrayList.get(stack.get(0)).getCategoryName().replaceAll(" ", "")).execute();
+                    }
+                }
+                else
+                {
+                    currentDownloadingFlag=false;
+                    Log.e("Test D","Services Stop");
                 }
             }
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 /**
  * Drags the touched view with one finger and scales it with two (pinch). Positions are read in the
- * view's own coordinates, so a move is scaled by the view's scale before it is added to the
- * translation.
+ * view's own coordinates, so a move and the fingers' spacing are scaled by the view's scale to
+ * give their size on screen.
  */
 public class MultiTouchListener implements View.OnTouchListener {
 
@@ -23,13 +23,13 @@ public class MultiTouchListener implements View.OnTouchListener {
                 downY = event.getY();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                startSpacing = spacing(event);
+                startSpacing = spacing(event) * view.getScaleX();
                 startScale = view.getScaleX();
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     if (startSpacing > 0) {
-                        float scale = startScale * spacing(event) / startSpacing;
+                        float scale = startScale * spacing(event) * view.getScaleX() / startSpacing;
                         view.setScaleX(scale);
                         view.setScaleY(scale);
                     }

@@ -1578,19 +1578,7 @@ public class FrameMainFragment extends Fragment implements View.OnClickListener,
                                 request.setDescription("Download Complete");
                             }
 
-                            try {
-                                stack.remove(0);
-                                if (stack.size() != 0) {
-                                    Download(stack.get(0));
-                                } else {
-                                    currentDownloadingFlag = false;
-                                    notifyDataSetChanged();
-                                }
-
-                            } catch (Exception e) {
-                            } finally {
-                                gridAdapter.notifyDataSetChanged();
-                            }
+                            downloadNext();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1599,9 +1587,27 @@ public class FrameMainFragment extends Fragment implements View.OnClickListener,
                         AppName.setText("Error");
                         imgClose.setVisibility(View.VISIBLE);
                         request.setDescription("Download failed");
+                        downloadNext();
                     }
                 }
             }
         };
+
+        // A finished or failed pack leaves the queue, and the next queued pack downloads.
+        private void downloadNext() {
+            try {
+                stack.remove(0);
+                if (stack.size() != 0) {
+                    Download(stack.get(0));
+                } else {
+                    currentDownloadingFlag = false;
+                    notifyDataSetChanged();
+                }
+
+            } catch (Exception e) {
+            } finally {
+                gridAdapter.notifyDataSetChanged();
+            }
+        }
     }
 }

@@ -1773,35 +1773,34 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                     // right after.
                     unzip(filePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/");
                     filePath.delete();
-                    // The head of stack is the position just downloaded. Removing it makes the
-                    // next queued position the head.
-                    stack.remove(0);
-                    // Queued positions are downloaded one after another, oldest first.
-                    if (stack.size() > 0) {
-                        if (cd.isConnectingToInternet()) {
-                            final String CatagoryName = arrayList.get(stack.get(0)).getCategoryName();
-                            final String imagePath = arrayList.get(stack.get(0)).getDirName();
-                            String CatagoryNames = CatagoryName.trim().replaceAll(" ", "%20");
-                            String thumbnailName = imagePath.trim().replaceAll(" ", "%20");
-                            new DownloadPipFrame(appPrefs.getPhotoFrame() + CommonUtilities.PhotoFrame + "Caption/" + thumbnailName, thumbnailName.replace(" ", "%20"), arrayList.get(stack.get(0)).getCategoryName().replaceAll(" ", "")).execute();
-                        }
-                    } else {
-                        currentDownloadingFlag = false;
-                        Log.e("Test D", "Services Stop");
-                    }
                 } catch (Exception ex) {
-                    // Any failure while finishing, including a failed unzip, drops the head entry
-                    // so the queue moves on. The close button is shown again.
+                    // Any failure while finishing, including a failed unzip, shows Error and the
+                    // close button. The queue then moves on below, as after a finished download.
                     progressBar2.setVisibility(View.GONE);
                     AppName.setText("Error");
                     imgClose.setVisibility(View.VISIBLE);
-                    stack.remove(0);
                     gridAdapter.notifyDataSetChanged();
                     try {
                         (new File(path + CommonUtilities.SDCardPath + "/themes/" + filename)).delete();
                     } catch (Exception e) {
                     }
                     ex.printStackTrace();
+                }
+                // The head of stack is the position just downloaded. Removing it makes the
+                // next queued position the head.
+                stack.remove(0);
+                // Queued positions are downloaded one after another, oldest first.
+                if (stack.size() > 0) {
+                    if (cd.isConnectingToInternet()) {
+                        final String CatagoryName = arrayList.get(stack.get(0)).getCategoryName();
+                        final String imagePath = arrayList.get(stack.get(0)).getDirName();
+                        String CatagoryNames = CatagoryName.trim().replaceAll(" ", "%20");
+                        String thumbnailName = imagePath.trim().replaceAll(" ", "%20");
+                        new DownloadPipFrame(appPrefs.getPhotoFrame() + CommonUtilities.PhotoFrame + "Caption/" + thumbnailName, thumbnailName.replace(" ", "%20"), arrayList.get(stack.get(0)).getCategoryName().replaceAll(" ", "")).execute();
+                    }
+                } else {
+                    currentDownloadingFlag = false;
+                    Log.e("Test D", "Services Stop");
                 }
             }
 
