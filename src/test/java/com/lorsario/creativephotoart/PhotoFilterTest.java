@@ -192,6 +192,7 @@ public class PhotoFilterTest {
             }
             waitShown(filter, R.id.LL_FilterMenu);
             assertEquals(View.GONE, filter.findViewById(R.id.LL_FilterSubMenu).getVisibility());
+            assertEquals("Reset is back", View.VISIBLE, filter.findViewById(R.id.imgReset).getVisibility());
             assertNull("back closed the list without asking", AppHost.dialog());
         }
         assertNull(AppHost.nextStarted());
@@ -205,29 +206,57 @@ public class PhotoFilterTest {
         TextView value = (TextView) filter.findViewById(R.id.txtProgressValue);
         int[] tools = {R.id.LL_Brightness, R.id.LL_Contrast, R.id.LL_Saturation, R.id.LL_Vignette};
         int[] progress = {80, 20, 0, 10};
+        tap(filter.findViewById(R.id.ic_clear));
+        assertFalse("X hides the bar", seekbar.isShown());
         for (int i = 0; i < tools.length; i++) {
             Bitmap before = rendered(filter);
             tap(filter.findViewById(tools[i]));
+            assertTrue(seekbar.isShown());
             seekbar.setProgress(progress[i]);
             assertEquals("" + progress[i], value.getText().toString());
             assertFalse("tool " + i + " changed the photo", before.sameAs(rendered(filter)));
         }
         shot(filter, "6_filter_adjusted");
+        // a tapped tool puts its own value on the bar, and after Reset its default
+        tap(filter.findViewById(R.id.LL_Brightness));
+        assertEquals(80, seekbar.getProgress());
+        assertEquals("80", value.getText().toString());
         tap(filter.findViewById(R.id.imgReset));
         shot(filter, "6_filter_reset_asks");
         answer(R.id.btnExitPositive);
         assertTrue(neutral.sameAs(rendered(filter)));
+        tap(filter.findViewById(R.id.LL_Vignette));
+        assertEquals(75, seekbar.getProgress());
+        assertEquals("75", value.getText().toString());
+        assertTrue(neutral.sameAs(rendered(filter)));
     }
 
     @Test
-    public void nextSavesTheJpegWithAMediaStoreRowAndShowsItWithTheSticker() throws Exception {
+    public void nextSavesTheJpegWithAMediaStoreRowAndShowsItWithTheText() throws Exception {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
         final PhotoFilterActivity1 filter = filterScreen(AppHost.photo("save.jpg", 480, 360));
-        Bitmap sticker = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-        sticker.eraseColor(Color.RED);
-        XProFinalImageFragment.AddStickers(sticker);
-        AppHost.idle();
-        shot(filter, "7_filter_sticker");
+        tap(filter.findViewById(R.id.LL_Text));
+        waitShown(filter, R.id.LL_TextMainLayout);
+        tap(filter.findViewById(R.id.LL_AddText));
+        Dialog bubble = AppHost.dialog();
+        ((TextView) bubble.findViewById(R.id.etBubbleInput)).setText("HELLO");
+        tap(bubble.findViewById(R.id.txtBubbleDone));
+        assertEquals("HELLO", ((TextView) filter.findViewById(R.id.textbubble)).getText().toString());
+        assertTrue(filter.findViewById(R.id.FrameLayoutText).isShown());
+        tap(filter.findViewById(R.id.imgTextClose));
+        assertFalse("the close icon removes the text", filter.findViewById(R.id.FrameLayoutText).isShown());
+        tap(filter.findViewById(R.id.LL_AddText));
+        tap(AppHost.dialog().findViewById(R.id.txtBubbleDone));
+        tap(filter.findViewById(R.id.LL_TextColor));
+        tap(((ViewGroup) filter.findViewById(R.id.top_recycler_view)).getChildAt(2));
+        tap(filter.findViewById(R.id.LL_TextOpacity));
+        SeekBar seekbar = (SeekBar) filter.findViewById(R.id.seekbar);
+        assertEquals(255, seekbar.getProgress());
+        seekbar.setProgress(128);
+        assertEquals("50%", ((TextView) filter.findViewById(R.id.txtProgressValue)).getText().toString());
+        shot(filter, "7_filter_text");
+        tap(filter.findViewById(R.id.LL_Curve));
+        waitShown(filter, R.id.img_acv1);
         tap(filter.findViewById(R.id.imgButtonImage));
         Intent shown = AppHost.awaitStarted("FinalImageActivity", 30);
         assertEquals(FinalImageActivity.class.getName(), shown.getComponent().getClassName());
@@ -238,8 +267,16 @@ public class PhotoFilterTest {
         Bitmap jpeg = BitmapFactory.decodeFile(path);
         assertEquals(480, jpeg.getWidth());
         assertEquals(360, jpeg.getHeight());
-        int middle = jpeg.getPixel(240, 180);
-        assertTrue("the sticker is saved", Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60);
+        // the red text at half opacity over the yellow sun: no pixel as dark as opaque red
+        boolean halfRed = false;
+        for (int x = 160; x < 320; x++) {
+            for (int y = 150; y < 210; y++) {
+                int pixel = jpeg.getPixel(x, y);
+                halfRed |= Color.red(pixel) > 200 && Color.green(pixel) > 110 && Color.green(pixel) < 160 && Color.blue(pixel) < 90;
+                assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 85);
+            }
+        }
+        assertTrue("the text is saved", halfRed);
 
         AppHost.waitFor("the filter screen closes", 10, new Callable<Boolean>() {
             @Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
@@ -69,6 +70,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
@@ -812,7 +814,41 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
         }
     }
 
+    /**
+     * Fills top_recycler_view with a few plain colours. A tap on one gives the text that colour.
+     */
     public void AddColorRecycler() {
+        ColorArrayList = new ArrayList<String>(Arrays.asList("#FFFFFF", "#000000", "#F44336", "#2196F3", "#4CAF50", "#FFEB3B"));
+        final int size = (int) (36 * getResources().getDisplayMetrics().density);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        top_recycler_view.setLayoutManager(layoutManager);
+        top_recycler_view.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View swatch = new View(parent.getContext());
+                RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(size, size);
+                params.setMargins(size / 6, size / 6, size / 6, size / 6);
+                swatch.setLayoutParams(params);
+                return new RecyclerView.ViewHolder(swatch) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+                holder.itemView.setBackgroundColor(Color.parseColor(ColorArrayList.get(position)));
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AddTextColor(Color.parseColor(ColorArrayList.get(position)));
+                    }
+                });
+            }
+
+            @Override
+            public int getItemCount() {
+                return ColorArrayList.size();
+            }
+        });
     }
 
     /**
@@ -852,6 +888,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                     flyOut(LL_FilterSubMenu, LL_FilterMenu);
                     Counter = 0;
                     imgButtonImage.setImageResource(R.drawable.ic_next);
+                    imgReset.setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -891,8 +928,50 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
             case R.id.LL_Contrast:
             case R.id.LL_Saturation:
             case R.id.LL_Vignette:
-                // Each tile's tag names what the seekbar then controls.
+                // Each tile's tag names what the seekbar then controls, and the bar, on its 0-100
+                // scale, and its number show that tool's own value. flag is "" while the bar
+                // changes, so that no tool takes the bar's old value.
+                flag = "";
+                seekbar.setMax(100);
+                int value = v.getId() == R.id.LL_Brightness ? PrevBrightness : v.getId() == R.id.LL_Contrast ? PrevContrast
+                        : v.getId() == R.id.LL_Saturation ? PrevSaturation : PrevVignette;
+                seekbar.setProgress(value);
+                txtProgressValue.setText("" + value);
                 flag = (String) v.getTag();
+                fragment_Blur.setVisibility(View.VISIBLE);
+                break;
+
+            case R.id.LL_TextOpacity:
+                // The text's opacity takes the bar on a 0-255 scale, and its number is in percent.
+                flag = "";
+                seekbar.setMax(255);
+                seekbar.setProgress(PrevOpacity);
+                txtProgressValue.setText((PrevOpacity * 100) / 255 + "%");
+                flag = "Opacity";
+                fragment_Blur.setVisibility(View.VISIBLE);
+                break;
+
+            case R.id.ic_clear:
+                fragment_Blur.setVisibility(View.GONE);
+                break;
+
+            // Text shows the text menu in place of the curve tiles, and Curve brings them back.
+            case R.id.LL_Text:
+                flyOut(LL_FilterMainMenu, LL_TextMainLayout);
+                break;
+            case R.id.LL_Curve:
+                flyOut(LL_TextMainLayout, LL_FilterMainMenu);
+                break;
+
+            case R.id.LL_AddText:
+                mBubbleInputDialog.setBubbleTextView(textbubble);
+                mBubbleInputDialog.show();
+                break;
+            case R.id.LL_TextColor:
+                top_recycler_view.setVisibility(View.VISIBLE);
+                break;
+            case R.id.imgTextClose:
+                FrameLayoutText.setVisibility(View.GONE);
                 break;
 
             // Every filter tile swaps to the list view and sets Counter to 1, so the next header
@@ -1056,9 +1135,8 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
     }
 
     public void mergeAndSave() {
-        imgTextClose.setVisibility(View.GONE);
-        // The text close icon is hidden before the container's drawing cache is copied. The
-        // overlay is drawn over MainGPUImageView.capture(), so the saved image has the capture's
+        // The text close icon is hidden, in onPreExecute, before the container's drawing cache is
+        // copied. The overlay is drawn over MainGPUImageView.capture(), so the saved image has the capture's
         // size. If capture is interrupted, bm stays as the overlay alone.
         Bitmap bm = Bitmap.createBitmap(drawing_view_container.getWidth(), drawing_view_container.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c1 = new Canvas(bm);
@@ -1084,8 +1162,9 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * The progress dialog is shown in onPreExecute on the main thread. No onPostExecute is
-     * defined, and the dialog is dismissed inside saveImageToSD.
+     * The progress dialog is shown, and the text close icon hidden, in onPreExecute on the main
+     * thread, which alone may change the views. No onPostExecute is defined, and the dialog is
+     * dismissed inside saveImageToSD.
      */
     public class SaveImageTask extends AsyncTask<Object, Integer, String> {
 
@@ -1093,6 +1172,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
         protected void onPreExecute() {
             super.onPreExecute();
             showProgress();
+            imgTextClose.setVisibility(View.GONE);
         }
 
         @Override

@@ -10,13 +10,14 @@ import android.widget.TextView;
 import com.lorsario.creativephotoart.R;
 
 /**
- * A dialog to type a text. "Done" hands the text to the CompleteCallBack, together with the view
- * it was typed in, and closes the dialog.
+ * A dialog to type a text. "Done" hands the text to the CompleteCallBack, together with the text
+ * view it edits, and closes the dialog.
  */
 public class BubbleInputDialog extends Dialog {
 
     private CompleteCallBack mCompleteCallBack;
     private EditText etBubbleInput;
+    private TextView mBubbleTextView;
 
     public BubbleInputDialog(Context context) {
         super(context);
@@ -28,11 +29,15 @@ public class BubbleInputDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (mCompleteCallBack != null) {
-                    mCompleteCallBack.onComplete(etBubbleInput, etBubbleInput.getText().toString());
+                    mCompleteCallBack.onComplete(mBubbleTextView, etBubbleInput.getText().toString());
                 }
                 dismiss();
             }
         });
+    }
+
+    public void setBubbleTextView(TextView bubbleTextView) {
+        this.mBubbleTextView = bubbleTextView;
     }
 
     public void setCompleteCallBack(CompleteCallBack completeCallBack) {

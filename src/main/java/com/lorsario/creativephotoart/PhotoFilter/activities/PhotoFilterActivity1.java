@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 import com.lorsario.creativephotoart.Activity.MainActivity;
 import com.lorsario.creativephotoart.Bean.ShimmerBean;
@@ -65,6 +66,7 @@ public class PhotoFilterActivity1 extends AppCompatActivity {
                     XProFinalImageFragment.Counter = 0;
                     XProFinalImageFragment.imgButtonImage.setImageResource(R.drawable.ic_true);
                     XProFinalImageFragment.imgButtonImage.setImageResource(R.drawable.ic_next);
+                    XProFinalImageFragment.imgReset.setVisibility(View.VISIBLE);
                 }
             } else {
                 final ExitAppDialog exitAppDialog = new ExitAppDialog(this);
