@@ -1136,8 +1136,8 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
 
     public void mergeAndSave() {
         // The text close icon is hidden, in onPreExecute, before the container's drawing cache is
-        // copied. The overlay is drawn over MainGPUImageView.capture(), so the saved image has the capture's
-        // size. If capture is interrupted, bm stays as the overlay alone.
+        // copied. The overlay is drawn over MainGPUImageView.capture(), so the saved image has the
+        // capture's size. If capture is interrupted, bm stays as the overlay alone.
         Bitmap bm = Bitmap.createBitmap(drawing_view_container.getWidth(), drawing_view_container.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c1 = new Canvas(bm);
         c1.drawBitmap(drawing_view_container.getDrawingCache(), 0, 0, null);
