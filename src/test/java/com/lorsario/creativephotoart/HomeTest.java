@@ -155,6 +155,11 @@ public class HomeTest {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals(Uri.parse("market://details?id=" + apps[i]), store.getData());
         }
+        // With no store app on the device a tap opens nothing, and the home screen stays.
+        shadowOf(AppHost.app()).checkActivities(true);
+        second.findViewById(R.id.menu_Ad1).performClick();
+        assertNull(AppHost.nextStarted());
+        assertTrue(second.isShown());
     }
 
     private void assertFramesOpen(View first) {

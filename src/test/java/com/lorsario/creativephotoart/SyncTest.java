@@ -293,6 +293,18 @@ public class SyncTest {
     }
 
     @Test
+    public void anUnreadableSettingsAnswerStillLeavesTheSplash() throws Exception {
+        ContentServer server = AppHost.server();
+        server.serve(SETTINGS, "unavailable".getBytes("UTF-8"));
+        try {
+            start();
+            assertEquals(new ArrayList<String>(), tables());
+        } finally {
+            server.serve(SETTINGS, null);
+        }
+    }
+
+    @Test
     public void readersAndUnlockUpdatesGiveBackWhatTheImportStored() throws Exception {
         start();
         DatabaseAdapter db = new DatabaseAdapter(AppHost.app());

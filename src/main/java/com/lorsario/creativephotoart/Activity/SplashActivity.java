@@ -205,6 +205,9 @@ public class SplashActivity extends Activity {
                 } else if (error instanceof TimeoutError) {
 
                 }
+                // Without settings the splash still moves on; the next start asks again, as the
+                // tables are still empty.
+                callHome();
             }
         });
         // 30 s timeout, one retry, backoff multiplier 1.0. Volley adds timeout × multiplier on the
@@ -277,6 +280,7 @@ public class SplashActivity extends Activity {
                     } catch (Exception exD) {
                         exD.printStackTrace();
                     }
+                    insertStmt.close();
                 } else if (type.equalsIgnoreCase("Creative")) {
                     // Creative, Bokeh and PhotoFrames share the LightLeaksPhotoFrames table. The
                     // CategoryName column ("CreativeBokeh", "VintageBokeh", "PhotoFrames") tells
@@ -306,6 +310,7 @@ public class SplashActivity extends Activity {
                     } catch (Exception exD) {
                         exD.printStackTrace();
                     }
+                    insertStmt.close();
                 } else if (type.equalsIgnoreCase("PhotoFrames")) {
                     SQLiteStatement insertStmt = myDatabase.compileStatement("INSERT INTO LightLeaksPhotoFrames(CategoryName, DirName, LockFlag) VALUES (?,?,?);");
                     myDatabase.beginTransaction();
@@ -330,6 +335,7 @@ public class SplashActivity extends Activity {
                     } catch (Exception exD) {
                         exD.printStackTrace();
                     }
+                    insertStmt.close();
                 } else if (type.equalsIgnoreCase("Bokeh")) {
                     SQLiteStatement insertStmt = myDatabase.compileStatement("INSERT INTO LightLeaksPhotoFrames(CategoryName, DirName, LockFlag) VALUES (?,?,?);");
                     myDatabase.beginTransaction();
@@ -354,6 +360,7 @@ public class SplashActivity extends Activity {
                     } catch (Exception exD) {
                         exD.printStackTrace();
                     }
+                    insertStmt.close();
                 } else if (type.equalsIgnoreCase("StickerCategories")) {
                     // Stickers have no free entries. Every row is stored with LockFlag "1" and
                     // DownloadFlag "false".
@@ -378,6 +385,7 @@ public class SplashActivity extends Activity {
                     } catch (Exception exD) {
                         exD.printStackTrace();
                     }
+                    insertStmt.close();
                 } else if (type.equalsIgnoreCase("ABCCategories")) {
                     // Same layout as stickers: the "ABC" array holds the entries, and all rows are
                     // stored locked and not downloaded.
@@ -402,6 +410,7 @@ public class SplashActivity extends Activity {
                     } catch (Exception exD) {
                         exD.printStackTrace();
                     }
+                    insertStmt.close();
                 }
                 // One transaction covers the whole array, so its inserts are written in a single
                 // commit.

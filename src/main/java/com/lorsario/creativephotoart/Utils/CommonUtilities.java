@@ -127,6 +127,10 @@ public class CommonUtilities {
      * Opens this app's page in the store so the user can leave the rating there.
      */
     public static void ratingDialog(Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -206,7 +206,11 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
 	public void getApp(String app) {
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + app));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 	}
 
@@ -281,7 +285,11 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
 						// The receiver is registered only after the store page is opened, so it
 						// only hears installs that happen after this point.
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PackageName));
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 						IntentFilter filter = new IntentFilter();
 						filter.addAction("android.intent.action.PACKAGE_ADDED");
 						filter.addAction("android.intent.action.PACKAGE_INSTALL");
@@ -327,6 +335,16 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
 			
 		}
 	};
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A receiver still waiting for the install goes with the screen.
+		try {
+			MainActivity.activity.unregisterReceiver(downloadReceiver);
+		} catch (Exception e) {
+		}
+	}
 	
 	
 }

@@ -86,10 +86,14 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 	}
 
 	public void getApp(String app) {
-		// Uses the market: scheme, so an app that handles that scheme must be installed.
+		// Uses the market: scheme. Without an app that handles it nothing opens.
 		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=" + app));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 	}
 

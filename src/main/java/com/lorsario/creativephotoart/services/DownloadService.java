@@ -75,6 +75,7 @@ public class DownloadService extends Service {
     public void onDestroy() {
         Log.e("Service", "Destroyed");
         super.onDestroy();
+        mVolleyQueue.stop();
         DownloadService.this.stopSelf();
     }
 
@@ -136,6 +137,8 @@ public class DownloadService extends Service {
                                         || (error instanceof NoConnectionError)) {
                                 } else if (error instanceof TimeoutError) {
                                 }
+                                // Nothing is imported without the settings, so the service ends.
+                                DownloadService.this.stopSelf();
                             }
                         }
 
@@ -227,6 +230,7 @@ public class DownloadService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    insert.close();
                 } else if (type.equalsIgnoreCase("Creative")) {
                     final SQLiteStatement insert = myDatabase.
                                     compileStatement("INSERT INTO LightLeaksPhotoFrames(CategoryName, DirName, LockFlag) VALUES (?,?,?);");
@@ -265,6 +269,7 @@ public class DownloadService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    insert.close();
                 } else if (type.equalsIgnoreCase("PhotoFrames")) {
                     final SQLiteStatement insert = myDatabase.
                                     compileStatement("INSERT INTO LightLeaksPhotoFrames(CategoryName, DirName, LockFlag) VALUES (?,?,?);");
@@ -298,6 +303,7 @@ public class DownloadService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    insert.close();
                 } else if (type.equalsIgnoreCase("Bokeh")) {
                     final SQLiteStatement insert = myDatabase.
                                     compileStatement("INSERT INTO LightLeaksPhotoFrames(CategoryName, DirName, LockFlag) VALUES (?,?,?);");
@@ -331,6 +337,7 @@ public class DownloadService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    insert.close();
 
                 } else if (type.equalsIgnoreCase("StickerCategories")) {
                     final SQLiteStatement insert = myDatabase.
@@ -368,6 +375,7 @@ public class DownloadService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    insert.close();
                 } else if (type.equalsIgnoreCase("ABCCategories")) {
                     final SQLiteStatement insert = myDatabase.
                                     compileStatement("INSERT INTO ABCCategories(CategoryName, DirName,LockFlag,DownloadFlag) VALUES (?,?,?,?);");
@@ -401,6 +409,7 @@ public class DownloadService extends Service {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    insert.close();
                 }
 
                 // Reached even when a section fails part way, because each branch catches its own
