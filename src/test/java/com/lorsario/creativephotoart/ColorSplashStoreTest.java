@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.URL;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -145,6 +149,8 @@ public class ColorSplashStoreTest {
         assertEquals(2, pager.getAdapter().getCount());
         final GlobalFragment neon = page("Neon");
         assertEquals("Glow", ((TextView) row(neon, 0).findViewById(R.id.txtTName)).getText().toString());
+        RecyclerView grid = (RecyclerView) neon.getView().findViewById(R.id.AppAddRecyclerView);
+        assertEquals("a tile per theme", 8, grid.getAdapter().getItemCount());
         // Picasso shows the preview it fetched from the server in place of the placeholder.
         AppHost.waitFor("previews shown", 30, new Callable<Boolean>() {
             @Override
@@ -210,6 +216,38 @@ public class ColorSplashStoreTest {
         waitForFile(pack("Neon", "Glow"));
         waitUnmarked(neon, 0, 3);
         assertTrue(AppHost.server().gets().contains("/colorsplash/PhotoFrame/Neon/Flash.zip"));
+    }
+
+    @Test
+    public void aBrokenPackOrALostConnectionLeavesNothingThatStopsALaterTap() throws Exception {
+        // A pack cut off after 100 bytes fails to unzip; the next tap fetches it whole.
+        String zip = "/colorsplash/PhotoFrame/Neon/Glow.zip";
+        DataInputStream in = new DataInputStream(new URL(store.getString(R.string.server_url) + zip.substring(1)).openStream());
+        byte[] head = new byte[100];
+        in.readFully(head);
+        in.close();
+        AppHost.server().serve(zip, head);
+        GlobalFragment neon = page("Neon");
+        try {
+            tap(neon, 0);
+            waitForText(neon, "Error");
+            waitUnmarked(neon, 0);
+        } finally {
+            AppHost.server().serve(zip, null);
+        }
+        tap(neon, 0);
+        waitForFile(pack("Neon", "Glow"));
+
+        // Offline when a pack ends, the one queued behind it is dropped; back online a tap fetches it.
+        ConnectivityManager cm = (ConnectivityManager) store.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        tap(neon, 2);
+        tap(neon, 1);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        waitUnmarked(neon, 1, 2);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tap(neon, 1);
+        waitForFile(pack("Neon", "Pulse"));
     }
 
     @Test

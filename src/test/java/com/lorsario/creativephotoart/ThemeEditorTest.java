@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -116,6 +118,24 @@ public class ThemeEditorTest {
         });
         NotificationManager notes = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notes).getAllNotifications().size());
+        // Offline when a pack ends, the one queued behind it is dropped; back online a tap asks for it.
+        ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        strip(editor).getChildAt(2).findViewById(R.id.ThemePreviewImage).performClick();
+        strip(editor).getChildAt(3).findViewById(R.id.ThemePreviewImage).performClick();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppHost.waitFor("Ember's end", 60, new Callable<Boolean>() {
+            public Boolean call() {
+                return status.getText().toString().equals("Error");
+            }
+        });
+        shadowOf(cm).setActiveNetworkInfo(online);
+        tapTheme(editor, 3);
+        AppHost.waitFor("Haze, tapped back online", 60, new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return AppHost.server().gets().contains("/frames/PhotoFrame/Caption/Haze.zip") && status.getText().toString().equals("Error");
+            }
+        });
 
         editor.onBackPressed();
         AppHost.idle();

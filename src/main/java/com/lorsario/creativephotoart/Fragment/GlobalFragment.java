@@ -396,7 +396,7 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                     }
                 }
                 // getItemCount()-1
-                else if (arrayList.size() == position) {
+                else if (arrayList.size() - 1 == position) {
                     holder.imageView.setLayoutParams(new FrameLayout.LayoutParams(width / 2, width / 2));
                     holder.card_view.setVisibility(View.VISIBLE);
                     holder.download_icon.setVisibility(View.VISIBLE);
@@ -610,9 +610,8 @@ TextView txtMessage,txtClose,AppName,AddAppName;
 
         @Override
         public int getItemCount() {
-            // The count is one more than the list holds, so the last position equals
-            // arrayList.size(), which is the value the branch at 350 tests.
-            return arrayList.size()+1;
+            // One row per theme.
+            return arrayList.size();
         }
 
         @Override
@@ -729,10 +728,15 @@ TextView txtMessage,txtClose,AppName,AddAppName;
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        inputstream.close();
+                        outputstream.close();
+                    } catch (Exception ex) {
+                    }
                 }
                 // Failures in the download are only printed, and onPostExecute runs either way. A
-                // missing archive then makes unzip throw, and the catch block at 725 shows
-                // "Error".
+                // missing or broken archive then makes unzip throw, and the catch block shows
+                // "Error" and deletes the archive, so a later tap downloads it again.
                 return MainURL;
             }
 
@@ -789,6 +793,7 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                     AppName.setText("Error");
                     imgClose.setVisibility(View.VISIBLE);
                     notifyDataSetChanged();
+                    new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename).delete();
 
                     e.printStackTrace();
                 }
@@ -801,6 +806,10 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                         new DownloadPipFrame(appPrefs.getLightLikesURL() +
                                 CommonUtilities.PhotoFrame + arrayList.get(stack.get(0)).getCategoryName().replaceAll(" ", "%20") + "/" + path2, path2.replace(" ", "%20"),
                                 arrayList.get(stack.get(0)).getCategoryName().replaceAll(" ", "")).execute();
+                    } else {
+                        // Offline the rest of the queue is dropped, so a later tap starts afresh.
+                        stack.clear();
+                        currentDownloadingFlag=false;
                     }
                 }
                 else

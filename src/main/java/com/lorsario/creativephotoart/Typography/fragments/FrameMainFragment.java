@@ -1519,7 +1519,7 @@ public class FrameMainFragment extends Fragment implements View.OnClickListener,
         }
 
         private void Download(int position) {
-            File fileedit = new File(Environment.getExternalStorageDirectory() + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/");
+            File fileedit = new File(Environment.getExternalStorageDirectory() + CommonUtilities.SDCardPath + CommonUtilities.frames + arrayList.get(position).getCategoryName().replace(" ", "") + "/temp/");
             if (!fileedit.exists())
                 fileedit.mkdirs();
 
@@ -1590,11 +1590,17 @@ public class FrameMainFragment extends Fragment implements View.OnClickListener,
                         downloadNext();
                     }
                 }
+                c.close();
             }
         };
 
         // A finished or failed pack leaves the queue, and the next queued pack downloads.
         private void downloadNext() {
+            // Download registers the receiver again for the next pack.
+            try {
+                TypoPhotoFrameActivity.activity.unregisterReceiver(downloadReceiver);
+            } catch (Exception e) {
+            }
             try {
                 stack.remove(0);
                 if (stack.size() != 0) {

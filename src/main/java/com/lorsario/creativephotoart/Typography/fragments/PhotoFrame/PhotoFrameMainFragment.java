@@ -959,7 +959,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                                 GPUFlag = true;
                                 BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                                String imageString = readFileAsBase64String(path + CommonUtilities.SDCardPath + CommonUtilities.frames + PipName + "/" + currentBean.getBlendColorBurnDefaultFile() + ".txt");
+                                String imageString = readFileAsBase64String(path + CommonUtilities.SDCardPath + CommonUtilities.frames + PipName + "/" + currentBean.getBlendDodgeDefaultFile() + ".txt");
                                 byte[] mFinalOutputData = Base64.decode(imageString, Base64.DEFAULT);
                                 Bitmap Overlaybmp = BitmapFactory.decodeByteArray(mFinalOutputData, 0, mFinalOutputData.length, options);
                                 Overlaybmp = scaleBitmap(Overlaybmp, DisplayWidth, DisplayHeight);
@@ -1733,6 +1733,11 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        inputstream.close();
+                        outputstream.close();
+                    } catch (Exception ex) {
+                    }
                 }
                 // MainURL is returned whether or not anything was downloaded, and onPostExecute
                 // does not read it.
@@ -1781,7 +1786,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                     imgClose.setVisibility(View.VISIBLE);
                     gridAdapter.notifyDataSetChanged();
                     try {
-                        (new File(path + CommonUtilities.SDCardPath + "/themes/" + filename)).delete();
+                        (new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename)).delete();
                     } catch (Exception e) {
                     }
                     ex.printStackTrace();
@@ -1797,6 +1802,10 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                         String CatagoryNames = CatagoryName.trim().replaceAll(" ", "%20");
                         String thumbnailName = imagePath.trim().replaceAll(" ", "%20");
                         new DownloadPipFrame(appPrefs.getPhotoFrame() + CommonUtilities.PhotoFrame + "Caption/" + thumbnailName, thumbnailName.replace(" ", "%20"), arrayList.get(stack.get(0)).getCategoryName().replaceAll(" ", "")).execute();
+                    } else {
+                        // Offline the rest of the queue is dropped, so a later tap starts afresh.
+                        stack.clear();
+                        currentDownloadingFlag = false;
                     }
                 } else {
                     currentDownloadingFlag = false;
