@@ -297,6 +297,23 @@ public class PhotoFilterTest {
     }
 
     @Test
+    public void aGalleryThatCannotBeWrittenClosesTheWaitDialogAndTheScreenStays() throws Exception {
+        File gallery = new File(AppHost.storage(), "ICPhotoArt/Gallery");
+        gallery.getParentFile().mkdirs();
+        assertTrue("a file where the folder goes", gallery.createNewFile());
+        final PhotoFilterActivity1 filter = filterScreen(AppHost.photo("blocked.jpg", 480, 360));
+        tap(filter.findViewById(R.id.imgButtonImage));
+        AppHost.waitFor("the wait dialog closes", 20, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppHost.dialog() == null;
+            }
+        });
+        assertNull(AppHost.nextStarted());
+        assertFalse(filter.isFinishing());
+    }
+
+    @Test
     public void filterBackAsksYesGoesHomeAndTheNextPhotoStartsClean() throws Exception {
         MainActivity main = AppHost.home();
         BrushActivity brush = brushScreen(main, AppHost.photo("first.jpg", 800, 600));

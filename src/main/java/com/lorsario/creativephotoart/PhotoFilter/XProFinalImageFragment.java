@@ -309,14 +309,14 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
      * Crops away the fully transparent border, meaning pixels equal to 0. The first nonzero pixel
      * found scanning columns gives left, and scanning rows from left gives top. The last ones
      * found from the far edges give right and bottom. For example, content in columns 2..7 and
-     * rows 3..6 of a 10x10 bitmap gives left=2, top=3, right=7, bottom=6, and a 5x3 bitmap taken
-     * at (2,3). If no pixel is nonzero, the bounds stay 0,0,width,height and the whole bitmap
+     * rows 3..6 of a 10x10 bitmap gives left=2, top=3, right=7, bottom=6, and a 6x4 bitmap taken
+     * at (2,3). If no pixel is nonzero, the bounds stay 0,0,width-1,height-1 and the whole bitmap
      * comes back.
      */
     static Bitmap trim(Bitmap b) {
         int[] maskingColors = {0, 0};
         int color;
-        int left = 0, top = 0, right = b.getWidth(), bottom = b.getHeight();
+        int left = 0, top = 0, right = b.getWidth() - 1, bottom = b.getHeight() - 1;
 
         // This holds one int per pixel in row-major order, indexed as x + y * width. A 1080x1920
         // bitmap needs about 2 million ints, roughly 8 MB, on top of the bitmap itself.
@@ -365,7 +365,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                 }
             }
         }
-        return Bitmap.createBitmap(b, left, top, right - left, bottom - top);
+        return Bitmap.createBitmap(b, left, top, right - left + 1, bottom - top + 1);
     }
 
     /**
@@ -1164,7 +1164,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
     /**
      * The progress dialog is shown, and the text close icon hidden, in onPreExecute on the main
      * thread, which alone may change the views. No onPostExecute is defined, and the dialog is
-     * dismissed inside saveImageToSD.
+     * dismissed inside saveImageToSD, or here when the merge fails.
      */
     public class SaveImageTask extends AsyncTask<Object, Integer, String> {
 
@@ -1181,6 +1181,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                 mergeAndSave();
             } catch (Exception e) {
                 e.printStackTrace();
+                dia.dismiss();
             }
             return null;
         }
@@ -1225,8 +1226,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                 e.printStackTrace();
             }
             // If the stream could not be opened, f is null and write throws NullPointerException.
-            // That skips everything below, including the dialog dismissal and the activity start,
-            // and returns "".
+            // That skips everything below but the dialog dismissal in the catch, and returns "".
             try {
 
                 f.write(bytes.toByteArray());
@@ -1234,6 +1234,10 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                 Log.e("Success", "Final Image Saved - " + strFileName);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                try {
+                    f.close();
+                } catch (IOException e2) {
+                }
             }
 
             if (dia.isShowing()) {
@@ -1284,6 +1288,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
             return file.getPath().toString();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
+            dia.dismiss();
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -123,7 +123,7 @@ public class BrushActivity extends AppCompatActivity {
                             CommonUtilities.BitmapMask = loadBitmapFromView(fl_editor);
                             // 25 is the largest radius ScriptIntrinsicBlur accepts. It softens the
                             // mask edges so the focus area fades out instead of ending sharply.
-                            CommonUtilities.mBitmapBrush = blur(CommonUtilities.BitmapMask, 25);
+                            CommonUtilities.mBitmapBrush = CommonUtilities.BitmapMask == null ? null : blur(CommonUtilities.BitmapMask, 25);
 
                             BrushActivity.this.startActivity(new Intent(BrushActivity.this, PhotoFilterActivity1.class));
                             // Finished so that going back from the filter screen does not return
@@ -407,6 +407,7 @@ public class BrushActivity extends AppCompatActivity {
         scriptIntrinsicBlur.setInput(input);
         scriptIntrinsicBlur.forEach(output);
         output.copyTo(blurredBmp);
+        renderScript.destroy();
         return blurredBmp;
     }
 

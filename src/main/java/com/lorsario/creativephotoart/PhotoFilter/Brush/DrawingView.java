@@ -194,6 +194,7 @@ public class DrawingView extends ImageView {
         p.setStrokeCap(Paint.Cap.ROUND);
         p.setStrokeWidth(this.brushSize);
         paths.add(new new_path(mpath, p));
+        undonePaths.clear();
         mpath = new Path();
         mX = -10000;
         mY = -10000;
@@ -213,6 +214,7 @@ public class DrawingView extends ImageView {
         p.setStrokeCap(Paint.Cap.ROUND);
         p.setStrokeWidth(this.brushSize);
         paths.add(new new_path(mpath, p));
+        undonePaths.clear();
         mpath = new Path();
         mX = -10000;
         mY = -10000;
@@ -294,7 +296,7 @@ public class DrawingView extends ImageView {
     public void onClickUndo() {
         if (paths.size() > 0) {
             // Only the lists change, and anything already drawn into mBitmap stays. A new stroke
-            // does not empty undonePaths.
+            // empties undonePaths.
             undonePaths.add(paths.remove(paths.size() - 1));
             invalidate();
         } else {

@@ -47,10 +47,11 @@ public class PhotoFilterActivity1 extends AppCompatActivity {
         }
 
         XProFinalImageFragment xProFinalImageFragment = new XProFinalImageFragment();
-        // Runs on every onCreate, recreation included, so a restored fragment is replaced by a
-        // fresh one.
-        getSupportFragmentManager().beginTransaction().replace(R.id.Container,
-                xProFinalImageFragment).commit();
+        // On recreation the fragment manager restores the editing fragment itself.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.Container,
+                    xProFinalImageFragment).commit();
+        }
     }
 
     @Override
