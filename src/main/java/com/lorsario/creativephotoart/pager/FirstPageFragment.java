@@ -90,7 +90,6 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		getFragmentManager();
 		// Every tile waits 500 ms before acting so its alpha animation can play first.
 		final Handler handler = new Handler();			
 		switch (v.getId()) {

@@ -52,7 +52,6 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		getFragmentManager();
 		// The switch uses layout ids, not field names. Each tile only opens the store page of one
 		// fixed package.
 		switch (v.getId()) {

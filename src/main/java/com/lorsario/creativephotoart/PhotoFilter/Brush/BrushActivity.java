@@ -72,7 +72,6 @@ public class BrushActivity extends AppCompatActivity {
         TextView txtHeader = (TextView) findViewById(R.id.txtHeader);
         txtHeader.setText("Photo Filter");
 
-        getWindowManager().getDefaultDisplay();
         imgCropedImage = (ImageView) findViewById(R.id.imgCropedImage);
         imgCropedImage.setImageBitmap(CommonUtilities.bitmap);
 

@@ -57,7 +57,6 @@ public class PhotoFilterActivity1 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.Container);
-        getSupportFragmentManager();
         if (currentFragment instanceof XProFinalImageFragment) {
             // Counter 1 means the filter submenu is open, and back closes it instead of leaving.
             // Any other non-zero value makes back do nothing.

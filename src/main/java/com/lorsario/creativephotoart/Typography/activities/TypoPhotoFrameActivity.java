@@ -90,7 +90,6 @@ public class TypoPhotoFrameActivity extends AppCompatActivity {
         // Only the four start fragments get the exit dialog. For any other fragment the default
         // back handling runs.
         Fragment fragment=getSupportFragmentManager().findFragmentById(R.id.Container);
-        getSupportFragmentManager();
         if(!(fragment instanceof MagicEffectMainFragment) && !(fragment instanceof FrameMainFragment) && !(fragment instanceof MagicEffectMainFragment1) && !(fragment instanceof PhotoFrameMainFragment)){
             super.onBackPressed();
 
