@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
     DatabaseAdapter objDb;
     SQLiteDatabase myDatabase;
     AppPrefs objPref;
-    JSONArray jsonABCdata, jsonstickerdata, jsonlightleaks, jsonBokehPhotoFrames, jsonPhotoFilters, jsonPhotoFrames;
+    JSONArray jsonABCdata, jsonstickerdata, jsonColorSplash, jsonCreative, jsonBokeh, jsonPhotoFrames;
     private RequestQueue mVolleyQueue;
     JsonObjectRequest jsonObjRequest;
     ConnectionDetector cd;
@@ -104,7 +104,7 @@ public class SplashActivity extends Activity {
             // Offline, no settings are fetched and the user goes straight on. The tables keep
             // whatever an earlier run stored.
             if (cd.isConnectingToInternet()) {
-                getData2();
+                getData();
             } else {
                 callHome();
             }
@@ -143,7 +143,7 @@ public class SplashActivity extends Activity {
                 : false;
     }
 
-    private void getData2() {
+    private void getData() {
         // Empty database: register the download and load the settings before moving on
         if (objDb.getPIPMasterSize() == 0) {
             // Populating in this order lets DHKEY_AGREEMENT_CIPHER's onPostExecute start
@@ -174,12 +174,9 @@ public class SplashActivity extends Activity {
                     // missing key, and the catch below then leaves the chain unstarted.
                     jsonstickerdata = responseAppData.getJSONArray("StickerCategories");
                     jsonABCdata = responseAppData.getJSONArray("ABCCategories");
-                    jsonlightleaks = responseAppData.getJSONArray("ColorSplash");
-                    jsonBokehPhotoFrames = responseAppData.getJSONArray("Creative");
-                    // The field names do not match the keys: jsonlightleaks holds "ColorSplash",
-                    // jsonBokehPhotoFrames holds "Creative" and jsonPhotoFilters holds "Bokeh".
-                    // onPostExecute relies on that pairing.
-                    jsonPhotoFilters = responseAppData.getJSONArray("Bokeh");
+                    jsonColorSplash = responseAppData.getJSONArray("ColorSplash");
+                    jsonCreative = responseAppData.getJSONArray("Creative");
+                    jsonBokeh = responseAppData.getJSONArray("Bokeh");
                     jsonPhotoFrames = responseAppData.getJSONArray("PhotoFrames");
 
                     // Only the first table is started here. Each task starts the next one from its
@@ -436,11 +433,11 @@ public class SplashActivity extends Activity {
             if (type.equalsIgnoreCase("StickerCategories")) {
                 new DecodeAppSettingData(jsonABCdata, "ABCCategories").execute();
             } else if (type.equalsIgnoreCase("ABCCategories")) {
-                new DecodeAppSettingData(jsonlightleaks, "ColorSplash").execute();
+                new DecodeAppSettingData(jsonColorSplash, "ColorSplash").execute();
             } else if (type.equalsIgnoreCase("ColorSplash")) {
-                new DecodeAppSettingData(jsonBokehPhotoFrames, "Creative").execute();
+                new DecodeAppSettingData(jsonCreative, "Creative").execute();
             } else if (type.equalsIgnoreCase("Creative")) {
-                new DecodeAppSettingData(jsonPhotoFilters, "Bokeh").execute();
+                new DecodeAppSettingData(jsonBokeh, "Bokeh").execute();
             } else if (type.equalsIgnoreCase("Bokeh")) {
                 new DecodeAppSettingData(jsonPhotoFrames, "PhotoFrames").execute();
             } else if (type.equalsIgnoreCase("PhotoFrames")) {

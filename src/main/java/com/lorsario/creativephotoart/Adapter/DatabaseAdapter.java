@@ -25,8 +25,8 @@ public class DatabaseAdapter {
      */
     private static final String CREATE_StickerCategories = "CREATE TABLE IF NOT EXISTS StickerCategories(Id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, CategoryName Text, DirName Text, LockFlag Text, DownloadFlag Text);";
     private static final String CREATE_ABCCategories = "CREATE TABLE IF NOT EXISTS ABCCategories(Id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, CategoryName Text, DirName Text, LockFlag Text, DownloadFlag Text);";
-    private static final String LightLeaksPhotoFrames = "CREATE TABLE IF NOT EXISTS LightLeaksPhotoFrames(ID INTEGER PRIMARY KEY AUTOINCREMENT,CategoryName TEXT,DirName TEXT,LockFlag TEXT);";
-    private static final String ColorSplashFrames = "CREATE TABLE IF NOT EXISTS ColorSplash(ID INTEGER PRIMARY KEY AUTOINCREMENT,CategoryName TEXT,DirName TEXT,LockFlag TEXT);";
+    private static final String CREATE_LightLeaksPhotoFrames = "CREATE TABLE IF NOT EXISTS LightLeaksPhotoFrames(ID INTEGER PRIMARY KEY AUTOINCREMENT,CategoryName TEXT,DirName TEXT,LockFlag TEXT);";
+    private static final String CREATE_ColorSplash = "CREATE TABLE IF NOT EXISTS ColorSplash(ID INTEGER PRIMARY KEY AUTOINCREMENT,CategoryName TEXT,DirName TEXT,LockFlag TEXT);";
     public static String DATABASE_NAME = "Shayari.db";
     static SQLiteDatabase myDatabase;
     private static Context context;
@@ -48,8 +48,8 @@ public class DatabaseAdapter {
 
             myDatabase.execSQL(CREATE_StickerCategories);
             myDatabase.execSQL(CREATE_ABCCategories);
-            myDatabase.execSQL(LightLeaksPhotoFrames);
-            myDatabase.execSQL(ColorSplashFrames);
+            myDatabase.execSQL(CREATE_LightLeaksPhotoFrames);
+            myDatabase.execSQL(CREATE_ColorSplash);
 
         } catch (Exception e) {
             e.printStackTrace();

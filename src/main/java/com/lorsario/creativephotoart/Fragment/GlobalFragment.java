@@ -775,14 +775,14 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                     // rows show the local thumbnail and drop the progress overlay.
                     notifyDataSetChanged();
 
-                    File fileee = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
+                    File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
                     // The archive is extracted into the category folder, not into a folder of its
                     // own. The row checks look under category/<name>/, so they find the files only
                     // if the archive entries start with that folder name.
-                    unzip(fileee, path + CommonUtilities.SDCardPath + CommonUtilities.frames+ CategoryName+"/");
+                    unzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames+ CategoryName+"/");
                     // The temp archive is removed once its contents are extracted, so only the
                     // extracted folder remains.
-                    fileee.delete();
+                    zipFile.delete();
 
                     progressBar2.setVisibility(View.GONE);
                     AppName.setText("Completed");

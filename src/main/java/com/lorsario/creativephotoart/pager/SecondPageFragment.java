@@ -13,11 +13,7 @@ import com.lorsario.creativephotoart.R;
 import com.lorsario.creativephotoart.Utils.AppPrefs;
 
 public class SecondPageFragment extends Fragment implements View.OnClickListener {
-	/**
-	 * The field numbers are offset from the layout ids: menu_Ad4 is R.id.menu_Ad1, and so on up to
-	 * menu_Ad9, which is R.id.menu_Ad6.
-	 */
-	ImageView menu_Ad4, menu_Ad5,menu_Ad6,menu_Ad7,menu_Ad8,menu_Ad9;
+	ImageView menu_Ad1, menu_Ad2,menu_Ad3,menu_Ad4,menu_Ad5,menu_Ad6;
 	
 	AppPrefs appPrefs;
 	@Override
@@ -25,21 +21,21 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 			Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.view_blue2, container, false);
-		menu_Ad4 = (ImageView) view.findViewById(R.id.menu_Ad1);
-		menu_Ad5 = (ImageView) view.findViewById(R.id.menu_Ad2);
-		menu_Ad6 = (ImageView) view.findViewById(R.id.menu_Ad3);
+		menu_Ad1 = (ImageView) view.findViewById(R.id.menu_Ad1);
+		menu_Ad2 = (ImageView) view.findViewById(R.id.menu_Ad2);
+		menu_Ad3 = (ImageView) view.findViewById(R.id.menu_Ad3);
 		
-		menu_Ad7 = (ImageView) view.findViewById(R.id.menu_Ad4);
-		menu_Ad8 = (ImageView) view.findViewById(R.id.menu_Ad5);
-		menu_Ad9 = (ImageView) view.findViewById(R.id.menu_Ad6);
+		menu_Ad4 = (ImageView) view.findViewById(R.id.menu_Ad4);
+		menu_Ad5 = (ImageView) view.findViewById(R.id.menu_Ad5);
+		menu_Ad6 = (ImageView) view.findViewById(R.id.menu_Ad6);
+		
+		menu_Ad1.setOnClickListener(this);
+		menu_Ad2.setOnClickListener(this);
+		menu_Ad3.setOnClickListener(this);
 		
 		menu_Ad4.setOnClickListener(this);
 		menu_Ad5.setOnClickListener(this);
 		menu_Ad6.setOnClickListener(this);
-		
-		menu_Ad7.setOnClickListener(this);
-		menu_Ad8.setOnClickListener(this);
-		menu_Ad9.setOnClickListener(this);
 		
 		appPrefs=new AppPrefs(getActivity());
 
@@ -52,8 +48,7 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		// The switch uses layout ids, not field names. Each tile only opens the store page of one
-		// fixed package.
+		// Each tile only opens the store page of one fixed package.
 		switch (v.getId()) {
 		
 		

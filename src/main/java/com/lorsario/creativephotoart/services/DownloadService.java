@@ -41,7 +41,7 @@ public class DownloadService extends Service {
     public static String name = "";
     public String CurveMastersuccess = "1";
     String AppDataSuccess, TodayTrandingSuccess;
-    JSONArray jsonstickerdata, jsonABCdata, jsonlightleaks, jsonBokehPhotoFrames, jsonPhotoFilters, jsonPhotoFrames;
+    JSONArray jsonstickerdata, jsonABCdata, jsonColorSplash, jsonCreative, jsonBokeh, jsonPhotoFrames;
     ConnectionDetector cd;
     AsyncTask<Void, Void, Void> mRegisterTask;
     private static final String TAG_REQUEST = "MY_TAG";
@@ -107,13 +107,13 @@ public class DownloadService extends Service {
                             jsonABCdata = pagesData;
 
                             pagesData = responseAppData.getJSONArray("ColorSplash");
-                            jsonlightleaks = pagesData;
+                            jsonColorSplash = pagesData;
 
                             pagesData = responseAppData.getJSONArray("Creative");
-                            jsonBokehPhotoFrames = pagesData;
+                            jsonCreative = pagesData;
 
                             pagesData = responseAppData.getJSONArray("Bokeh");
-                            jsonPhotoFilters = pagesData;
+                            jsonBokeh = pagesData;
 
                             pagesData = responseAppData.getJSONArray("PhotoFrames");
                             jsonPhotoFrames = pagesData;
@@ -434,14 +434,11 @@ public class DownloadService extends Service {
             if (type.equalsIgnoreCase("StickerCategories")) {
                 new DecodeAppSettingData(jsonABCdata, "ABCCategories").execute();
             } else if (type.equalsIgnoreCase("ABCCategories")) {
-                // The field names do not match the JSON keys: jsonlightleaks holds "ColorSplash",
-                // jsonBokehPhotoFrames holds "Creative" and jsonPhotoFilters holds "Bokeh". Keep
-                // each field paired with the type string that consumes it.
-                new DecodeAppSettingData(jsonlightleaks, "ColorSplash").execute();
+                new DecodeAppSettingData(jsonColorSplash, "ColorSplash").execute();
             } else if (type.equalsIgnoreCase("ColorSplash")) {
-                new DecodeAppSettingData(jsonBokehPhotoFrames, "Creative").execute();
+                new DecodeAppSettingData(jsonCreative, "Creative").execute();
             } else if (type.equalsIgnoreCase("Creative")) {
-                new DecodeAppSettingData(jsonPhotoFilters, "Bokeh").execute();
+                new DecodeAppSettingData(jsonBokeh, "Bokeh").execute();
             } else if (type.equalsIgnoreCase("Bokeh")) {
                 new DecodeAppSettingData(jsonPhotoFrames, "PhotoFrames").execute();
             } else if (type.equalsIgnoreCase("PhotoFrames")) {

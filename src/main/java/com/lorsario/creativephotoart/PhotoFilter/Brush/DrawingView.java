@@ -142,10 +142,10 @@ public class DrawingView extends ImageView {
 
 
     public void touch_move(float x, float y) {
-        float abs = Math.abs(x - this.mX);
-        float abs2 = Math.abs(y - this.mY);
-        // Drops moves under 4 px on both axes, the same value as TOUCH_TOLERENCE.
-        if (abs >= 4.0f || abs2 >= 4.0f) {
+        float dx = Math.abs(x - this.mX);
+        float dy = Math.abs(y - this.mY);
+        // Drops moves under 4 px on both axes.
+        if (dx >= TOUCH_TOLERENCE || dy >= TOUCH_TOLERENCE) {
             // Uses the previous point as control and ends at the midpoint, e.g. (0,0) to (10,6)
             // ends at (5,3). The path trails the finger until touch_up adds a line to the last
             // point.
