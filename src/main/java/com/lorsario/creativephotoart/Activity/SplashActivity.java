@@ -139,8 +139,7 @@ public class SplashActivity extends Activity {
      * True when FLAG_SYSTEM is set. That includes updated system apps, which keep the flag.
      */
     private boolean isSystemPackage(PackageInfo pkgInfo) {
-        return ((pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ? true
-                : false;
+        return (pkgInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
     }
 
     private void getData() {

@@ -646,11 +646,6 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                 txtTName=itemView.findViewById(R.id.txtTName);
                 adViewContainer=itemView.findViewById(R.id.adViewContainer);
 
-                // These are 4% of width with 1% margins: on a 1080-wide screen, 43 px with 10 px
-                // margins.
-                FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(width * 4 / 100, width * 4 / 100);
-                params1.setMargins(width * 1 / 100, width * 1 / 100, width * 1 / 100, 0);
-
             }
         }
         /**

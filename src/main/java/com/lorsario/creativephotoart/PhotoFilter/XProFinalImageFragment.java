@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -208,7 +207,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                             flagimgtemp = false;
                             // The params type has to match drawing_view_container's parent, a
                             // LinearLayout, or layout fails with a ClassCastException.
-                            LinearLayout.LayoutParams fl = (new LinearLayout.LayoutParams(width, height));
+                            LinearLayout.LayoutParams fl = new LinearLayout.LayoutParams(width, height);
                             drawing_view_container.setLayoutParams(fl);
                             imgTemp.setVisibility(View.GONE);
 
@@ -239,7 +238,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                         DisplayWidth = width;
                         DisplayHeight = height;
                         flagimgtemp = false;
-                        LinearLayout.LayoutParams fl = (new LinearLayout.LayoutParams(width, height));
+                        LinearLayout.LayoutParams fl = new LinearLayout.LayoutParams(width, height);
                         drawing_view_container.setLayoutParams(fl);
                         imgTemp.setVisibility(View.GONE);
                         // From the brush screen (its mask is set) Square_doMasking1 builds the
@@ -1348,8 +1347,6 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
 
                         imgCroppdImage.setImageBitmap(CommonUtilities.bitmap);
                         ivBlurImage.setImageBitmap(CommonUtilities.fastblur(CommonUtilities.BlurBitmap, 1.0f, 5));
-                        BitmapFactory.Options dummmy = new BitmapFactory.Options();
-                        dummmy.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         // BlurBitmap is rescaled only after the preview blur above has been made
                         // from the unscaled copy. The brush mask is scaled to the same
                         // DisplayWidth x DisplayHeight as the layers, so the mask lines up with

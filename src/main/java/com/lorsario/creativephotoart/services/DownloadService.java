@@ -100,23 +100,17 @@ public class DownloadService extends Service {
                         try {
                             responseAppData = response;
 
-                            JSONArray pagesData = responseAppData.getJSONArray("StickerCategories");
-                            jsonstickerdata = pagesData;
+                            jsonstickerdata = responseAppData.getJSONArray("StickerCategories");
 
-                            pagesData = responseAppData.getJSONArray("ABCCategories");
-                            jsonABCdata = pagesData;
+                            jsonABCdata = responseAppData.getJSONArray("ABCCategories");
 
-                            pagesData = responseAppData.getJSONArray("ColorSplash");
-                            jsonColorSplash = pagesData;
+                            jsonColorSplash = responseAppData.getJSONArray("ColorSplash");
 
-                            pagesData = responseAppData.getJSONArray("Creative");
-                            jsonCreative = pagesData;
+                            jsonCreative = responseAppData.getJSONArray("Creative");
 
-                            pagesData = responseAppData.getJSONArray("Bokeh");
-                            jsonBokeh = pagesData;
+                            jsonBokeh = responseAppData.getJSONArray("Bokeh");
 
-                            pagesData = responseAppData.getJSONArray("PhotoFrames");
-                            jsonPhotoFrames = pagesData;
+                            jsonPhotoFrames = responseAppData.getJSONArray("PhotoFrames");
 
                             new DecodeAppSettingData(jsonstickerdata, "StickerCategories").execute();
 

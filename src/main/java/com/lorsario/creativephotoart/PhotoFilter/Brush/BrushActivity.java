@@ -81,8 +81,6 @@ public class BrushActivity extends AppCompatActivity {
             public void run() {
                 // Measured sizes are still zero before the first layout pass, which is why this
                 // runs after the delay.
-                int DisplayHeight1 = imgCropedImage.getMeasuredHeight();
-                int DisplayWidth1 = imgCropedImage.getMeasuredWidth();
                 // These must be set before bindID(), which sizes fl_editor from them.
                 DisplayWidth = imgCropedImage.getMeasuredWidth();
                 DisplayHeight = imgCropedImage.getMeasuredHeight();
@@ -95,7 +93,7 @@ public class BrushActivity extends AppCompatActivity {
                 drawingView.setLayoutParams(layoutParams);
                 drawingView.touch_up3();
                 drawingView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                (drawingView).setTouchable(true);
+                drawingView.setTouchable(true);
                 // Leaves drawingView as the only child of fl_editor, so the captured mask holds
                 // nothing but the strokes.
                 fl_editor.removeView(drawingView);
@@ -147,13 +145,13 @@ public class BrushActivity extends AppCompatActivity {
                         main_mageview2.setVisibility(View.GONE);
                         seek_Bsize.setVisibility(View.VISIBLE);
                         seek_Bmove.setVisibility(View.GONE);
-                        (drawingView).setTouchable(true);
+                        drawingView.setTouchable(true);
                         // Set again on every tap, which replaces the earlier listener. The seek
                         // bar's progress is passed straight through as the brush size.
                         seek_Bsize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                                (drawingView).setBrushSize(progress);
+                                drawingView.setBrushSize(progress);
 
                             }
 
@@ -177,7 +175,7 @@ public class BrushActivity extends AppCompatActivity {
                         ic_eraser.clearAnimation();
                         ic_Bmove.clearAnimation();
                         ic_Bmove.setAnimation(myFadeInAnimation);
-                        (drawingView).setTouchable(false);
+                        drawingView.setTouchable(false);
                         seek_Bsize.setVisibility(View.GONE);
                         seek_Bmove.setVisibility(View.VISIBLE);
                         main_mageview1.setVisibility(View.VISIBLE);
@@ -187,9 +185,8 @@ public class BrushActivity extends AppCompatActivity {
                             @Override
                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                                (drawingView).brushMove = progress;
+                                drawingView.brushMove = progress;
 
-                                float X1 = main_mageview2.getX();
                                 float Y1 = main_mageview1.getY();
                                 float Y2 = Y1 - progress;
                                 Log.e("V : ", "" + Y2);
@@ -221,12 +218,12 @@ public class BrushActivity extends AppCompatActivity {
                         ic_Bmove.clearAnimation();
                         ic_eraser.setAnimation(myFadeInAnimation);
 
-                        (drawingView).setTouchable(true);
+                        drawingView.setTouchable(true);
                         main_mageview1.setVisibility(View.GONE);
                         main_mageview2.setVisibility(View.GONE);
                         seek_Bsize.setVisibility(View.VISIBLE);
                         seek_Bmove.setVisibility(View.GONE);
-                        (drawingView).setTouchableeraser(true);
+                        drawingView.setTouchableeraser(true);
                     }
                 });
                 ic_redo.setOnClickListener(new View.OnClickListener() {
@@ -401,7 +398,7 @@ public class BrushActivity extends AppCompatActivity {
         RenderScript renderScript = RenderScript.create(mContext);
         Allocation input = Allocation.createFromBitmap(renderScript, bmp);
         Allocation output = Allocation.createFromBitmap(renderScript, blurredBmp);
-        ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4((renderScript)));
+        ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
         scriptIntrinsicBlur.setRadius(radius);
         scriptIntrinsicBlur.setInput(input);
         scriptIntrinsicBlur.forEach(output);

@@ -158,7 +158,7 @@ public class DrawingView extends ImageView {
 
     public void setBrushSize(int brushSize) {
         this.brushSize = brushSize;
-        this.mPaint.setStrokeWidth((float) brushSize);
+        this.mPaint.setStrokeWidth(brushSize);
     }
 
     public boolean isTouchable() {

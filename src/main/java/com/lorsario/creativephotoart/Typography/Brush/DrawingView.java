@@ -90,7 +90,7 @@ public class DrawingView extends ImageView
         this.mPaint.setStyle(Paint.Style.STROKE);
         this.mPaint.setStrokeJoin(Paint.Join.ROUND);
         this.mPaint.setStrokeCap(Paint.Cap.ROUND);
-        this.mPaint.setStrokeWidth((float) this.brushSize);
+        this.mPaint.setStrokeWidth(this.brushSize);
         this.mBitmapBrush = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.brush);
     }
 
@@ -107,7 +107,7 @@ public class DrawingView extends ImageView
         this.mPaint.setStyle(Paint.Style.STROKE);
         this.mPaint.setStrokeJoin(Paint.Join.ROUND);
         this.mPaint.setStrokeCap(Paint.Cap.ROUND);
-        this.mPaint.setStrokeWidth((float) this.brushSize);
+        this.mPaint.setStrokeWidth(this.brushSize);
         this.mBitmapBrush = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.brush);
     }
 
@@ -231,7 +231,7 @@ public class DrawingView extends ImageView
         _p.setStyle(Paint.Style.STROKE);
         _p.setStrokeJoin(Paint.Join.ROUND);
         _p.setStrokeCap(Paint.Cap.ROUND);
-        _p.setStrokeWidth((float) this.brushSize);
+        _p.setStrokeWidth(this.brushSize);
         paths.add(new new_path(this.mpath, _p));
         this.mpath = new Path();
         this.mX = -10000.0f;
@@ -298,7 +298,7 @@ public class DrawingView extends ImageView
                 break;
             case 1:
                 // Dflag is true after setTouchable (brush) and false after setTouchableeraser.
-                if ((this.Dflag)) {
+                if (this.Dflag) {
                     this.touch_up();
                 } else {
                     this.upcear();

@@ -208,7 +208,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
         arrayList = new ArrayList<PosterizeBeans>();
         cd = new ConnectionDetector(getActivity());
         appPrefs = new AppPrefs(getActivity());
-        mContext =  ((Activity) getActivity());
+        mContext = getActivity();
         try {
             if (!CommonAdsWithMediumRectangle.nativeAd.isAdLoaded()) {
                 CommonAdsWithMediumRectangle.NativeAddForDialog(getActivity());
@@ -357,7 +357,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
             try {
                 // Without bg.txt, the background view is only made visible and keeps whatever
                 // image it already had.
-                if (new File((path + CommonUtilities.SDCardPath + CommonUtilities.frames + appPrefs.getCategoryName() + "/" + CurrentImagePath.replaceAll(".zip", "") + "/bg.txt")).exists()) {
+                if (new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + appPrefs.getCategoryName() + "/" + CurrentImagePath.replaceAll(".zip", "") + "/bg.txt").exists()) {
                     RelativeLayout.LayoutParams lpr = new RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight);
 
                     String imageString = readFileAsBase64String(path + CommonUtilities.SDCardPath + CommonUtilities.frames + appPrefs.getCategoryName() + "/" + CurrentImagePath.replaceAll(".zip", "") + "/bg.txt");
@@ -374,7 +374,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                 e.printStackTrace();
             }
             try {
-                if (new File((path + CommonUtilities.SDCardPath + CommonUtilities.frames + appPrefs.getCategoryName() + "/" + CurrentImagePath.replaceAll(".zip", "") + "/f1.txt")).exists()) {
+                if (new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + appPrefs.getCategoryName() + "/" + CurrentImagePath.replaceAll(".zip", "") + "/f1.txt").exists()) {
                     RelativeLayout.LayoutParams lpr = new RelativeLayout.LayoutParams(DisplayWidth, DisplayHeight);
 
                     String imageString = readFileAsBase64String(path + CommonUtilities.SDCardPath + CommonUtilities.frames + appPrefs.getCategoryName() + "/" + CurrentImagePath.replaceAll(".zip", "") + "/f1.txt");
@@ -703,7 +703,6 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
             result = null;
         }
         String Text = appPrefs.getBIT128().toString().trim();
-        String text = ("\n") + ((Text + ("\r\n")));
         // replaceAll treats Text as a regular expression, so characters such as '.' or '+' in it
         // act as pattern symbols and do not match literally.
         result = result.replaceAll(Text.toString(), "");
@@ -736,7 +735,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
      * recent one.
      */
     public static void showProgress() {
-        progress = new ProgressDialog((Context) mContext);
+        progress = new ProgressDialog(mContext);
         progress.setMessage("Please Wait ...");
         progress.setIndeterminate(false);
         progress.setCancelable(false);
@@ -817,7 +816,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                                 // The blur value is parsed as an integer radius. Text such as
                                 // "2.5" throws, and the blur is left out.
                                 int blurradius = Integer.parseInt(currentBean.getBlurValue());
-                                blurFilter = new GPUImageGaussianBlurFilter((float) blurradius);
+                                blurFilter = new GPUImageGaussianBlurFilter(blurradius);
                                 filterGroup.addFilter(blurFilter);
                             } catch (Exception e) {
                             }
@@ -1704,7 +1703,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                     if (cd.isConnectingToInternet()) {
                         // A zip that is already in temp is not fetched again. onPostExecute still
                         // unzips and deletes it.
-                        if (!(new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename)).exists()) {
+                        if (!new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename).exists()) {
                             Log.e("Preview ", "Downloaded ... ");
                             // The body is copied in 1 KB chunks.
                             dataArray = new byte[1024];
@@ -1717,10 +1716,10 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                             // deleted only in onPostExecute.
                             outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
                             for (int readCount = inputstream.read(dataArray); readCount != -1; readCount = inputstream.read(dataArray)) {
-                                totalSize = totalSize + (long) readCount;
+                                totalSize = totalSize + readCount;
                                 // The percent done is bytes read so far over the reported content
                                 // length. For example, 512000 of 1024000 bytes publishes "50".
-                                publishProgress(new String[]{"" + (int) (totalSize * 100L / FileSize)});
+                                publishProgress("" + (int) (totalSize * 100 / FileSize));
                                 outputstream.write(dataArray, 0, readCount);
                             }
                             outputstream.flush();
