@@ -59,7 +59,7 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
 			// contains() is a substring match, so any listed name that includes PackageName
 			// unlocks the tile. The first match stores the unlock and stops the scan.
 			for(int i = 0; i< CommonUtilities.ArrayListPackageName.size();i++){
-				if(CommonUtilities.ArrayListPackageName.get(i).contains("com.colorsplash.photoeditoreffects")){
+				if(CommonUtilities.ArrayListPackageName.get(i).contains(PackageName)){
 					appPrefs.setHotFrames("True");
 					menu_Ad3.setImageResource(R.drawable.ad3);
 					break;

@@ -300,8 +300,7 @@ public class DrawingView extends ImageView {
             undonePaths.add(paths.remove(paths.size() - 1));
             invalidate();
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT; the 1 in redo is LENGTH_LONG.
-            Toast.makeText(context, "not Undo More", 0).show();
+            Toast.makeText(context, "not Undo More", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -311,7 +310,7 @@ public class DrawingView extends ImageView {
             paths.add(undonePaths.remove(undonePaths.size() - 1));
             this.invalidate();
         } else {
-            Toast.makeText(context, "not Redo More", 1).show();
+            Toast.makeText(context, "not Redo More", Toast.LENGTH_LONG).show();
         }
 
     }

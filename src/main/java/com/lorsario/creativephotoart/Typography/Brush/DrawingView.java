@@ -248,7 +248,7 @@ public class DrawingView extends ImageView
         {
             Paint p = fp.p;
             Path path = fp.path;
-            p.setColor(0xff000000);
+            p.setColor(Color.BLACK);
             path.setFillType(ft);
             mCanvas.drawPath(path, p);
 
@@ -290,13 +290,12 @@ public class DrawingView extends ImageView
         float y = event.getY();
         BrushActivity.main_mageview1.setVisibility(View.GONE);
         BrushActivity.main_mageview2.setVisibility(View.GONE);
-        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touch_start(x, y - brushMove*10);
                 this.invalidate();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Dflag is true after setTouchable (brush) and false after setTouchableeraser.
                 if (this.Dflag) {
                     this.touch_up();
@@ -305,7 +304,7 @@ public class DrawingView extends ImageView
                 }
                 this.invalidate();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.touch_move(x, y - brushMove*10);
                 this.invalidate();
         }
