@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ColorSplash theme store (issue 7), from the home screen's colour tile: the category pages,
+ * The ColorSplash theme store, from the home screen's colour tile: the category pages,
  * the download overlay and queue, and a downloaded pack reaching the editor over a picked photo.
  * Server packs: Neon (Glow, Pulse; the rest 404), Summer (Sunny, Beach; the rest 404).
  */

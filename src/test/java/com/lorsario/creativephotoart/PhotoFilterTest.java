@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 5, the photo filter: brush a focus area (BrushActivity), filter it (PhotoFilterActivity1
+ * The photo filter: brush a focus area (BrushActivity), filter it (PhotoFilterActivity1
  * with XProFinalImageFragment), save. The blur of the brush mask is RenderScript's, which the
  * host's device (ShadowScriptIntrinsicBlur) plays.
  */

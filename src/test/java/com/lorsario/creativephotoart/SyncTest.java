@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: the content sync. A first start registers the install and fills the theme tables from
+ * The content sync. A first start registers the install and fills the theme tables from
  * the stand-in server's settings file; later starts refresh them in DownloadService.
  */
 @RunWith(RobolectricTestRunner.class)

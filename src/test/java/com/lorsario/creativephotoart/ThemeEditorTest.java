@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The theme editors (issue 6): the creative, bokeh and photo-frames tiles, from the home screen
+ * The theme editors: the creative, bokeh and photo-frames tiles, from the home screen
  * with a photo of the user's own and the stand-in server's packs (Creative: Heart full, Star
  * without f1.txt, Bloom 404; Bokeh: Amber full, Dusk without f1.txt, Ember 404; Photo Frames:
  * Classic full, Polaroid without bg.txt).

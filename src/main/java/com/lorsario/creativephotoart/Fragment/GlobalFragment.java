@@ -268,7 +268,7 @@ TextView txtMessage,txtClose,AppName,AddAppName;
             {
                 if (position == 3) {
                     // The square is half the screen width, e.g. 540x540 on a 1080-wide screen, to
-                    // fit the two-column grid from 173.
+                    // fit the two-column grid that findControls sets up.
                     holder.imageView.setLayoutParams(new FrameLayout.LayoutParams(width / 2, width / 2));
                     holder.card_view.setVisibility(View.VISIBLE);
                     holder.download_icon.setVisibility(View.VISIBLE);
@@ -361,8 +361,8 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                                             // Load Ad Dailog
                                             try {
                                                 // DialogCounter is static and stays 1 while the
-                                                // download overlay is open. Closing it at 774 resets
-                                                // it to 0.
+                                                // download overlay is open. Closing it in onClick
+                                                // resets it to 0.
                                                 DialogCounter = 1;
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -371,7 +371,7 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                                             // Downloading....
                                             flyinQualityDialog(progress_dialog);
                                             // The close button stays hidden while a download runs
-                                            // and comes back at 707 or 727.
+                                            // and comes back in onPostExecute.
                                             imgClose.setVisibility(View.INVISIBLE);
                                             progressBar2.setVisibility(View.VISIBLE);
                                             AppName.setText("Downloading...");
@@ -687,7 +687,7 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                 try {
                     if (cd.isConnectingToInternet()) {
                         // A zip already present in temp is not fetched again. Because the zip is
-                        // deleted after extraction at 703, a later tap downloads it anew.
+                        // deleted after extraction in onPostExecute, a later tap downloads it anew.
                         File file=new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
                        if (!file.exists())
                        {
@@ -817,7 +817,7 @@ TextView txtMessage,txtClose,AppName,AddAppName;
         }
         public void unzip(File zipFile, String targetDirectory) throws IOException {
 
-            // The zip stream is closed in the finally block at 764 even when an entry is rejected
+            // The zip stream is closed in the outer finally block even when an entry is rejected
             // or a write fails.
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
             try {
@@ -825,7 +825,7 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                 byte[] buffer = new byte[8192];
                 // The separator is appended so that a sibling folder sharing the prefix is not
                 // accepted: with target "frames/Love", an entry resolving to
-                // "frames/Lovely/x.webp" fails the check at 747.
+                // "frames/Lovely/x.webp" fails the check below.
                 String canonicalTarget = new File(targetDirectory).getCanonicalPath() + File.separator;
 
                 for (ZipEntry ze; (ze = zis.getNextEntry()) != null; ) {
