@@ -392,7 +392,6 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
     public void headerControls(View rootView) {
         imgReset = rootView.findViewById(R.id.imgReset);
         imgButtonImage = rootView.findViewById(R.id.imgButtonImage);
-        TextView txtbtnName = rootView.findViewById(R.id.txtHeaderName);
         imgButtonImage.setImageResource(R.drawable.ic_next);
         imgReset.setVisibility(View.VISIBLE);
 
@@ -1330,7 +1329,6 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                         LayoutInflater inflater = mContext.getLayoutInflater();
                         View InflateLayout = inflater.inflate(R.layout.clg_layout_mask_raw2, null, false);
 
-                        FrameLayout FL_RAW_MAIN = InflateLayout.findViewById(R.id.FL_RAW_MAIN);
                         ImageView ivBlurImage = InflateLayout.findViewById(R.id.blur);
                         MaskableFrameLayout maskableFrameLayout = InflateLayout.findViewById(R.id.imgMaskableFrameLayout);
                         ImageView imgCroppdImage = InflateLayout.findViewById(R.id.imgCroppdImage);

@@ -14,7 +14,6 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.CardView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -344,9 +343,6 @@ public class BrushActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.information_dialog);
 
 
-        CardView cardView = (CardView) dialog.findViewById(R.id.card_view);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(30, 50, 30, 50);
 
 
         FrameLayout GetStarted = (FrameLayout) dialog.findViewById(R.id.GetStarted);

@@ -550,8 +550,6 @@ public class FrameMainFragment extends Fragment implements View.OnClickListener,
     /*Apply GPU Filter Here*/
     public void doMasking(String fname) throws IOException {
         try {
-            BitmapFactory.Options options3 = new BitmapFactory.Options();
-            options3.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {

@@ -666,8 +666,6 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
      */
     public static void doMasking(String CurrentImagePath) throws IOException {
         try {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             final Handler handler = new Handler();
             final Runnable r = new Runnable() {
 
@@ -1627,9 +1625,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                                             // The download that starts is always the head of the
                                             // queue, stack.get(0), which is not necessarily the
                                             // row just tapped.
-                                            final String CatagoryName = arrayList.get(stack.get(0)).getCategoryName();
                                             final String imagePath = arrayList.get(stack.get(0)).getDirName();
-                                            String CatagoryNames = CatagoryName.trim().replaceAll(" ", "%20");
                                             String thumbnailName = imagePath.trim().replaceAll(" ", "%20");
                                             flyinQualityDialog(progress_dialog);
                                             DialogCounter = 1;
@@ -1796,9 +1792,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                 // Queued positions are downloaded one after another, oldest first.
                 if (stack.size() > 0) {
                     if (cd.isConnectingToInternet()) {
-                        final String CatagoryName = arrayList.get(stack.get(0)).getCategoryName();
                         final String imagePath = arrayList.get(stack.get(0)).getDirName();
-                        String CatagoryNames = CatagoryName.trim().replaceAll(" ", "%20");
                         String thumbnailName = imagePath.trim().replaceAll(" ", "%20");
                         new DownloadPipFrame(appPrefs.getPhotoFrame() + CommonUtilities.PhotoFrame + "Caption/" + thumbnailName, thumbnailName.replace(" ", "%20"), arrayList.get(stack.get(0)).getCategoryName().replaceAll(" ", "")).execute();
                     } else {
