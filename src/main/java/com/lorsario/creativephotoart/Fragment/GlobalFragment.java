@@ -746,6 +746,7 @@ TextView txtMessage,txtClose,AppName,AddAppName;
             protected void onPostExecute(String file_url) {
                 super.onPostExecute(file_url);
 
+                File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
                 try {
 
                     Intent intent = new Intent();
@@ -770,7 +771,6 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                     // rows show the local thumbnail and drop the progress overlay.
                     notifyDataSetChanged();
 
-                    File zipFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
                     // The archive is extracted into the category folder, not into a folder of its
                     // own. The row checks look under category/<name>/, so they find the files only
                     // if the archive entries start with that folder name.
@@ -788,7 +788,7 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                     AppName.setText("Error");
                     imgClose.setVisibility(View.VISIBLE);
                     notifyDataSetChanged();
-                    new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename).delete();
+                    zipFile.delete();
 
                     e.printStackTrace();
                 }

@@ -1748,6 +1748,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
+                File filePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
                 try {
                     Intent notificationIntent = new Intent();
                     PendingIntent pend = PendingIntent.getActivity(FacebookSdk.getApplicationContext(), 0, notificationIntent, 0);
@@ -1768,7 +1769,6 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                     progressBar2.setVisibility(View.GONE);
                     AppName.setText("Completed");
                     imgClose.setVisibility(View.VISIBLE);
-                    File filePath = new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename);
                     // The pack is extracted into the category folder, and the temp zip is deleted
                     // right after.
                     unzip(filePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/");
@@ -1781,7 +1781,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                     imgClose.setVisibility(View.VISIBLE);
                     gridAdapter.notifyDataSetChanged();
                     try {
-                        (new File(path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename)).delete();
+                        filePath.delete();
                     } catch (Exception e) {
                     }
                     ex.printStackTrace();
