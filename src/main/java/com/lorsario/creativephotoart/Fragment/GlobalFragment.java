@@ -43,17 +43,12 @@ import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 public class GlobalFragment  extends Fragment implements View.OnClickListener {
    RecyclerView mainPip;
@@ -774,7 +769,7 @@ TextView txtMessage,txtClose,AppName,AddAppName;
                     // The archive is extracted into the category folder, not into a folder of its
                     // own. The row checks look under category/<name>/, so they find the files only
                     // if the archive entries start with that folder name.
-                    unzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames+ CategoryName+"/");
+                    CommonUtilities.unzip(zipFile, path + CommonUtilities.SDCardPath + CommonUtilities.frames+ CategoryName+"/");
                     // The temp archive is removed once its contents are extracted, so only the
                     // extracted folder remains.
                     zipFile.delete();
@@ -815,47 +810,6 @@ TextView txtMessage,txtClose,AppName,AddAppName;
             }
 
         }
-        public void unzip(File zipFile, String targetDirectory) throws IOException {
-
-            // The zip stream is closed in the outer finally block even when an entry is rejected
-            // or a write fails.
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
-            try {
-                int size;
-                byte[] buffer = new byte[8192];
-                // The separator is appended so that a sibling folder sharing the prefix is not
-                // accepted: with target "frames/Love", an entry resolving to
-                // "frames/Lovely/x.webp" fails the check below.
-                String canonicalTarget = new File(targetDirectory).getCanonicalPath() + File.separator;
-
-                for (ZipEntry ze; (ze = zis.getNextEntry()) != null; ) {
-                    File file = new File(targetDirectory, ze.getName());
-                    // reject entries that would be written outside the target directory
-                    if (!file.getCanonicalPath().startsWith(canonicalTarget))
-                        throw new IOException("Entry outside target directory: " + ze.getName());
-                    File dir = ze.isDirectory() ? file : file.getParentFile();
-                    // The isDirectory check comes first, so an existing folder is not treated as a
-                    // mkdirs failure.
-                    if (!dir.isDirectory() && !dir.mkdirs())
-                        throw new FileNotFoundException("Failed to ensure directory: " +
-                                dir.getAbsolutePath());
-                    // Directory entries only create the folder and write no data.
-                    if (ze.isDirectory())
-                        continue;
-                    FileOutputStream fout = new FileOutputStream(file);
-                    try {
-                        while ((size = zis.read(buffer)) != -1)
-                            fout.write(buffer, 0, size);
-                    } finally {
-                        // Each output file is closed even if reading the entry throws.
-                        fout.close();
-                    }
-                }
-            } finally {
-                zis.close();
-            }
-        }
-
     }
     @Override
     public void onClick(View view)

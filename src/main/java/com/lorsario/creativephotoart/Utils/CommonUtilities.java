@@ -99,6 +99,9 @@ public class CommonUtilities {
         try {
             int size;
             byte[] buffer = new byte[8192];
+            // The separator is appended so that a sibling folder sharing the prefix is not
+            // accepted: with target "frames/Love", an entry resolving to "frames/Lovely/x.webp"
+            // fails the check below.
             String canonicalTarget = new File(targetDir).getCanonicalPath() + File.separator;
             for (ZipEntry ze; (ze = zis.getNextEntry()) != null; ) {
                 File file = new File(targetDir, ze.getName());

@@ -61,7 +61,6 @@ import com.squareup.picasso.Picasso;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,8 +68,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageAddBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorBlendFilter;
@@ -1771,7 +1768,7 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
                     imgClose.setVisibility(View.VISIBLE);
                     // The pack is extracted into the category folder, and the temp zip is deleted
                     // right after.
-                    unzip(filePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/");
+                    CommonUtilities.unzip(filePath, path + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/");
                     filePath.delete();
                 } catch (Exception ex) {
                     // Any failure while finishing, including a failed unzip, shows Error and the
@@ -1822,53 +1819,6 @@ public class PhotoFrameMainFragment extends Fragment implements View.OnClickList
             }
             String Path = Environment.getExternalStorageDirectory() + CommonUtilities.SDCardPath + CommonUtilities.frames + CategoryName + "/temp/" + filename;
             return Path;
-        }
-
-        /**
-         * Extracts every entry of zipFile under location and creates folders as needed. Existing
-         * files with the same names are overwritten. The archive is closed even when an entry
-         * fails.
-         */
-        public void unzip(File zipFile, String location) throws IOException {
-            ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
-            try {
-                byte[] buffer = new byte[8192];
-                // The path is made canonical and given a trailing separator, so a sibling folder
-                // such as ".../cat2" does not pass a prefix check against ".../cat".
-                String targetDir = new File(location).getCanonicalPath() + File.separator;
-                ZipEntry ze;
-                while ((ze = zin.getNextEntry()) != null) {
-                    File unzipFile = new File(location, ze.getName());
-                    // reject entries that would be written outside the target directory
-                    if (!unzipFile.getCanonicalPath().startsWith(targetDir)) {
-                        throw new IOException("Entry is outside of the target dir: " + ze.getName());
-                    }
-                    File dir = ze.isDirectory() ? unzipFile : unzipFile.getParentFile();
-                    // isDirectory is checked first because mkdirs returns false when the folder
-                    // already exists.
-                    if (!dir.isDirectory() && !dir.mkdirs()) {
-                        throw new FileNotFoundException("Failed to ensure directory: " + dir.getAbsolutePath());
-                    }
-                    // A directory entry only needs its folder created, so there is no data to
-                    // copy.
-                    if (ze.isDirectory()) {
-                        continue;
-                    }
-                    FileOutputStream fout = new FileOutputStream(unzipFile);
-                    try {
-                        int len;
-                        // read returns -1 at the end of the current entry, not at the end of the
-                        // whole archive.
-                        while ((len = zin.read(buffer)) != -1) {
-                            fout.write(buffer, 0, len);
-                        }
-                    } finally {
-                        fout.close();
-                    }
-                }
-            } finally {
-                zin.close();
-            }
         }
     }
 }
